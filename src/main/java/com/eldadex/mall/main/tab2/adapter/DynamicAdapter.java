@@ -1,0 +1,103 @@
+package com.eldadex.mall.main.tab2.adapter;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.eldadex.mall.R;
+import com.eldadex.mall.entitys.NewsEntity;
+import com.eldadex.mall.main.tab1.adapter.DynamicFootAdapter;
+import com.eldadex.mall.utils.GlideApp;
+import com.eldadex.mall.widget.FullyGridLayoutManager;
+import com.eldadex.mall.widget.NoScrollRecyclerView;
+import com.webxh.common.tool.ScreenSizeUtil;
+import com.webxh.common.tool.UtilHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds a news item with its cover, text, time, interaction count, a comment list, and a picture
+ * grid built from a semicolon-separated URL string.
+ */
+public class DynamicAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder> {
+
+    private int width = 0;
+    private int span = 0;
+
+    public DynamicAdapter(List<NewsEntity> data) {
+        super(R.layout.item_dynamic, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, NewsEntity item) {
+
+        GlideApp.with(mContext).asBitmap().load(item.getPic_url()).placeholder(R.mipmap.icon_shoplist_default).error(R.mipmap.icon_shoplist_default).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) helper.getView(R.id.mIvCover));
+
+        helper.setText(R.id.mTvTitle, item.getTitle())
+                .setText(R.id.mTvContents, item.getContents())
+                .setText(R.id.mTvTime, item.getAdd_time_str())
+                .setText(R.id.mTvNum, item.getInteract_num() + "条")
+                .addOnClickListener(R.id.mLayInteract)
+                .addOnClickListener(R.id.mLayTranspond)
+                .addOnClickListener(R.id.mLayAll)
+                .setGone(R.id.mLayAll, item.getNewsComment().size() > 0)
+                .setGone(R.id.mViewLine, item.getNewsComment().size() > 0);
+
+        RecyclerView mRecyclerView1 = helper.getView(R.id.mRecyclerView1);
+        // A new layout manager and comment adapter are set on every bind, replacing whatever the
+        // recycled row held.
+        mRecyclerView1.setLayoutManager(new LinearLayoutManager(mContext));
+        DynamicFootAdapter mAdapter1 = new DynamicFootAdapter(item.getNewsComment());
+        mRecyclerView1.setAdapter(mAdapter1);
+
+        NoScrollRecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
+        // Splits on ";" and strips every "[" and "]", so "[a.jpg;b.jpg]" becomes "a.jpg" and
+        // "b.jpg".
+        String[] d = item.getCon_pic_urls().split(";");
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < d.length; i++) {
+            d[i] = d[i].replace("[", "");
+            d[i] = d[i].replace("]", "");
+            list.add(d[i]);
+        }
+
+        // Measured once, on the first bind, and reused for every row.
+        if (width == 0 && span == 0) {
+            width = ScreenSizeUtil.getScreenWidth(mContext);
+            span = UtilHelper.dip2px(mContext, 10);
+        }
+
+        try {
+            // Same column rules as the product cards: 1 to 3 pictures in one row, 4 as 2x2, more
+            // than 4 in three columns.
+            if (list.size() > 0 && list.size() != 4) {
+                int itemSize = 0;
+                if (list.size() > 3) {
+                    itemSize = 3;
+                } else {
+                    itemSize = list.size();
+                }
+                FullyGridLayoutManager customGridLayoutManager = new FullyGridLayoutManager(mContext, itemSize);
+                mRecyclerView.setLayoutManager(customGridLayoutManager);
+                mRecyclerView.setAdapter(new EvaluatePicAdapters(list, itemSize, width, span));
+            } else if (list.size() == 4) {
+                FullyGridLayoutManager customGridLayoutManager = new FullyGridLayoutManager(mContext, 2);
+                mRecyclerView.setLayoutManager(customGridLayoutManager);
+                mRecyclerView.setAdapter(new EvaluatePicAdapters(list, 2, width, span));
+            } else {
+                // Cleared so a recycled row keeps no old pictures.
+                mRecyclerView.setAdapter(null);
+            }
+        } catch (Exception e) {
+            // Failures clear the grid as well.
+            mRecyclerView.setAdapter(null);
+        }
+
+
+    }
+}

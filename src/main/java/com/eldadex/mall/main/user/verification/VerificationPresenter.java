@@ -1,0 +1,68 @@
+package com.eldadex.mall.main.user.verification;
+
+import android.content.Context;
+
+import com.eldadex.mall.entitys.UserEntity;
+import com.eldadex.mall.handler.BaseHandler;
+import com.eldadex.mall.utils.ToastUtil;
+
+public class VerificationPresenter extends VerificationContract.Presenter {
+
+
+    @Override
+    void getBindUser(Context context, String open_id, String type, String phone, String code) {
+        mModel.getBindUser(context, open_id, type, phone, code, new BaseHandler.OnPushDataListener<UserEntity>() {
+            @Override
+            public void onPushDataEvent(UserEntity data, String errCode) {
+                mView.getBindUser(data,errCode);
+            }
+
+            @Override
+            public void onPushError(String err, String errCode) {
+                ToastUtil.showShortToast(err);
+            }
+        });
+    }
+
+    @Override
+    void getSMS(Context context, String phone) {
+        mModel.getSMS(context, phone, new BaseHandler.OnPushDataListener() {
+            @Override
+            public void onPushDataEvent(Object data, String errCode) {
+
+            }
+
+            @Override
+            public void onPushError(String err, String errCode) {
+                if ("0".equals(errCode)) {
+                    ToastUtil.showShortToast("短信验证码已发送至您的手机");
+                    mView.getSMS();
+                } else {
+                    ToastUtil.showShortToast(err);
+                }
+            }
+        });
+    }
+
+    @Override
+    void register(Context context, String open_id, String type, String phone, String code, String password) {
+        mModel.register(context, open_id, type, phone, code, password, new BaseHandler.OnPushDataListener() {
+            @Override
+            public void onPushDataEvent(Object data, String errCode) {
+                mView.register();
+            }
+
+            @Override
+            public void onPushError(String err, String errCode) {
+                if ("0".equals(errCode)) {
+                    mView.register();
+                } else {
+                    ToastUtil.showShortToast(err);
+                }
+            }
+        });
+    }
+
+
+
+}

@@ -342,7 +342,7 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
             setPopData(entity);
         }
         // Shown at the bottom, offset by the status bar height.
-        mPopupwindow.showAtLocation(getView(R.id.mRlyout), Gravity.BOTTOM, 0, new SystemBarTintManager(this).getConfig().getStatusBarHeight());
+        mPopupwindow.showAtLocation((View) getView(R.id.mRlyout), Gravity.BOTTOM, 0, new SystemBarTintManager(this).getConfig().getStatusBarHeight());
         mPopupwindow.update();
     }
 

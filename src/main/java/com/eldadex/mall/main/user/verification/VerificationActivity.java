@@ -15,7 +15,7 @@ import com.eldadex.mall.app.App;
 import com.eldadex.mall.entitys.UserEntity;
 import com.eldadex.mall.mvp.BaseMVPActivity;
 import com.eldadex.mall.utils.ToastUtil;
-import com.webxh.common.tool.TimeCountUtil;
+import com.eldadex.mall.widget.TimeCountUtil;
 
 import java.util.Set;
 

@@ -490,7 +490,7 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         }
         setPopData();
         // The popup is anchored at the bottom and lifted by the status bar height.
-        mPopupwindow.showAtLocation(getView(R.id.mRlyout), Gravity.BOTTOM, 0, new SystemBarTintManager(this).getConfig().getStatusBarHeight());
+        mPopupwindow.showAtLocation((View) getView(R.id.mRlyout), Gravity.BOTTOM, 0, new SystemBarTintManager(this).getConfig().getStatusBarHeight());
         mPopupwindow.update();
     }
 

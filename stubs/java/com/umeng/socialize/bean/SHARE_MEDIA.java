@@ -1,0 +1,7 @@
+// Plain stand-in for the Umeng share SDK (not rebuilt; it lets the code run): the platforms the
+// app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA, TENCENT
+}

@@ -1,0 +1,14 @@
+// Working replacement for com.webxh.common's DPIUtil, written from its callers.
+package com.webxh.common.tool;
+
+import android.content.Context;
+
+public class DPIUtil {
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dip(Context context, float pxValue) {
+        return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,14 @@
+// Working replacement for the PermissionsDispatcher annotation @RuntimePermissions,
+// written from its callers. The app's *PermissionsDispatcher classes are hand-written, so no
+// processor reads it.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface RuntimePermissions {
+}

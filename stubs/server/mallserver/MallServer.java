@@ -78,7 +78,7 @@ public class MallServer {
         }
     }
 
-    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final Map<String, Api> routes = new HashMap<>();
     final Map<String, String> sms = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
@@ -88,9 +88,9 @@ public class MallServer {
     private final JsonObject db;
 
     private MallServer(int port) throws IOException {
+        db = loadSeed();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         host = "http://127.0.0.1:" + server.getAddress().getPort();
-        db = loadSeed();
         new CoreApi(this);
         new ProductApi(this);
         new NewsApi(this);
@@ -207,7 +207,15 @@ public class MallServer {
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
             if (kv.isEmpty()) continue;
-            into.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            into.put(dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : dec(kv.substring(i + 1)));
+        }
+    }
+
+    private static String dec(String s) throws IOException {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return s;
         }
     }
 
@@ -324,8 +332,9 @@ public class MallServer {
         arr(coll).remove(o);
     }
 
+    /** A new id for the collection, never reused (the highest given so far is kept in "_seq"). */
     String nextId(String coll) {
-        long max = 0;
+        long max = obj("_seq").has(coll) ? obj("_seq").get(coll).getAsLong() : 0;
         for (JsonElement e : arr(coll)) {
             JsonObject o = e.getAsJsonObject();
             try {
@@ -333,6 +342,8 @@ public class MallServer {
             } catch (NumberFormatException ignored) {
             }
         }
+        if (!db.has("_seq")) db.add("_seq", new JsonObject());
+        db.getAsJsonObject("_seq").addProperty(coll, max + 1);
         return String.valueOf(max + 1);
     }
 

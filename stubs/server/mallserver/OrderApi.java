@@ -26,7 +26,7 @@ import static mallserver.MallServer.s;
 /**
  * Cart, settlement, orders and after-sale. An order is made unpaid ("1"); nothing here marks it
  * paid except gold covering the whole amount at addTOrder (the settlement code reads amount 0 as
- * paid at once). Order status: 1 待付款, 2 待发货, 3 待收货, 4 退款中, 5 已完成, 9 已退款, 99 已取消.
+ * paid at once). Gold chosen with is_balance "1" is taken at addTOrder and given back on cancel. Order status: 1 待付款, 2 待发货, 3 待收货, 4 退款中, 5 已完成, 9 已退款, 99 已取消.
  * After-sale status: 1 待审核, 2 待填写物流, 3 拒绝退款, 4 已寄回, 5 已退款.
  */
 class OrderApi {
@@ -190,27 +190,31 @@ class OrderApi {
                     "amount", s(p, "agent_amount"), "status", "0", "status_str", ""));
             s.remove("carts", c);
         }
+        s.obj("_seq").addProperty("lines", lineId - 1);
         JsonObject ord = o("id", id, "user_id", s(u, "user_id"), "status", "1", "payment_type", pt, "pay_type_str", pt.equals("2") ? "微信支付" : "支付宝支付",
                 "order_no", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + String.format("%04d", Integer.parseInt(id)),
                 "message", r.s("message"), "realname", s(a, "realname"), "phone", s(a, "phone"), "province", s(a, "province"),
                 "city", s(a, "city"), "area", s(a, "area"), "address", s(a, "address"), "order_amount", money(total),
                 "balance", money(gold), "pay_amount", money(total - gold), "paid_amount", "0.00", "logistics_company", "",
                 "logistics_no", "", "logistics_remarks", "", "add_time", MallServer.now(), "lines", ls);
+        if (gold > 0) {
+            // The gold used is taken at once and given back if the order is cancelled.
+            u.addProperty("gold", num(d(u, "gold") - gold));
+            s.arr("profits").add(o("id", s.nextId("profits"), "user_id", s(u, "user_id"), "types", "2", "pro_type", "2",
+                    "title", "订单抵扣", "amount", num(gold), "add_time", MallServer.now()));
+        }
         if (total - gold < 0.005) {
             // All paid by gold: the only payment that goes through here.
-            u.addProperty("gold", num(d(u, "gold") - gold));
             ord.addProperty("status", "2");
             ord.addProperty("paid_amount", money(total));
             ord.addProperty("pay_type_str", "金币支付");
-            s.arr("profits").add(o("id", s.nextId("profits"), "user_id", s(u, "user_id"), "types", "2", "pro_type", "2",
-                    "title", "订单抵扣", "amount", num(gold), "add_time", MallServer.now()));
         }
         s.arr("orders").add(ord);
         return pay(ord, pt);
     }
 
     private int nextLineId() {
-        int max = 0;
+        int max = s.obj("_seq").has("lines") ? s.obj("_seq").get("lines").getAsInt() : 0;
         for (JsonObject o : s.where("orders", x -> true))
             for (JsonElement l : o.getAsJsonArray("lines")) max = Math.max(max, Integer.parseInt(s(l.getAsJsonObject(), "id")));
         return max + 1;
@@ -227,13 +231,16 @@ class OrderApi {
             String nonce = md5(prepay).substring(0, 16), ts = String.valueOf(System.currentTimeMillis() / 1000);
             String sign = md5("appid=" + app + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner + "&prepayid=" + prepay
                     + "&timestamp=" + ts + "&key=" + s(cfg, "wechat_key")).toUpperCase(Locale.US);
-            return MallServer.o("amount", money(due), "order_id", s(ord, "id"), "order_no", no, "app_id", app, "partner", partner,
-                    "prepay_id", prepay, "nonce_str", nonce, "timestamp", ts, "sign", sign);
+            for (String[] kv : new String[][]{{"app_id", app}, {"partner", partner}, {"prepay_id", prepay}, {"nonce_str", nonce}, {"timestamp", ts}, {"sign", sign}})
+                res.addProperty(kv[0], kv[1]);
+            return res;
         }
         String biz = s.gson.toJson(o("out_trade_no", no, "total_amount", money(due), "subject", "商城订单" + no,
                 "product_code", "QUICK_MSECURITY_PAY", "timeout_express", "30m"));
-        return MallServer.o("amount", money(due), "order_id", s(ord, "id"), "order_no", no, "app_id", s(cfg, "alipay_app_id"),
-                "privateKey", key(), "biz_content", biz, "timestamp", MallServer.now(), "notifyurl", s.host + "/pay/notify");
+        for (String[] kv : new String[][]{{"app_id", s(cfg, "alipay_app_id")}, {"privateKey", key()}, {"biz_content", biz},
+                {"timestamp", MallServer.now()}, {"notifyurl", s.host + "/pay/notify"}})
+            res.addProperty(kv[0], kv[1]);
+        return res;
     }
 
     /** A PKCS#8 RSA key (Base64) made at first use, for the app's RSA2 order signing. */
@@ -310,6 +317,12 @@ class OrderApi {
             ProductApi.setStock(p, sku(l), ProductApi.stock(p, sku(l)) + l.get("count").getAsInt());
         }
         ord.addProperty("status", "99");
+        if (d(ord, "balance") > 0) {
+            JsonObject u = s.user(r);
+            u.addProperty("gold", num(d(u, "gold") + d(ord, "balance")));
+            s.arr("profits").add(o("id", s.nextId("profits"), "user_id", s(u, "user_id"), "types", "2", "pro_type", "1",
+                    "title", "订单取消退还", "amount", num(d(ord, "balance")), "add_time", MallServer.now()));
+        }
         return null;
     }
 

@@ -73,8 +73,8 @@ class UserApi {
     }
 
     Object sms(MallServer.Req r) {
+        // Any type ("1" register, "0" bind, find-password): register/reset check the phone.
         String phone = phone(r);
-        if ("1".equals(r.s("type")) && s.find("users", "phone", phone) != null) throw err("该手机号已注册");
         String code = String.format("%06d", random.nextInt(1000000));
         s.sms.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);

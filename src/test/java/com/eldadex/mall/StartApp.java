@@ -9,6 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.FileOutputStream;
@@ -30,7 +31,7 @@ public class StartApp extends AppTestBase {
         save(main, "main");
         ShadowTabHost tabs = shadowOf(main.getTabHost());
         for (String tag : new String[]{"nav1", "nav2", "nav3", "nav4"}) {
-            Intent intent = tabs.getSpecByTag(tag).getContentAsIntent();
+            Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getSpecByTag(tag))).getContentAsIntent();
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             Thread.sleep(500);

@@ -55,8 +55,9 @@ public class HomePageAdapter extends BaseQuickAdapter<ProductEntity, BaseViewHol
                 .setGone(R.id.mTvHourS, item.getDay() != 0 || item.getHour() != 0)
                 .setGone(R.id.mTvMinute, item.getDay() != 0 || item.getHour() != 0 || item.getMinute() != 0)
                 .setGone(R.id.mTvMinuteS, item.getDay() != 0 || item.getHour() != 0 || item.getMinute() != 0)
-                .addOnClickListener(R.id.mBtn1)
-                .addOnClickListener(R.id.mBtn2);
+                .addOnClickListener(R.id.mLayTransmit)
+                .addOnClickListener(R.id.mLayChat)
+                .addOnClickListener(R.id.mLayAddShopCar);
         GlideApp.with(mContext)
                 .asBitmap()
                 .load(item.getCover())

@@ -24,9 +24,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
 import com.eldadex.mall.entitys.ProductEntity;
+import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
 import com.eldadex.mall.main.tab2.adapter.CollcetAdapter;
 import com.eldadex.mall.main.tab2.adapter.TransmitPicAdapter;
+import com.eldadex.mall.main.tab4.ServiceDialog;
 import com.eldadex.mall.mvp.BaseMVPActivity;
+import com.eldadex.mall.tool.ShareHelper;
 import com.eldadex.mall.utils.LookPictureUtils;
 import com.eldadex.mall.utils.PreferencesManager;
 import com.eldadex.mall.utils.ToastUtil;
@@ -143,7 +146,32 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
 
     @Override
     public void initListeners() {
-
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                selectPosition = position;
+                ProductEntity entity = (ProductEntity) adapter.getItem(position);
+                switch (view.getId()) {
+                    case R.id.mLayout://商品详情
+                        startActivityForResult(new Intent(mContext, ShopDetailsActivity.class).putExtra("id", entity.getId()), 1001);
+                        break;
+                    case R.id.mLayTransmit://转发赚钱
+                        if (App.checkLogin(mContext))
+                            ShareHelper.transmit(mContext, view, entity);
+                        break;
+                    case R.id.mLayAddShopCar://加入购物车
+                        if (App.checkLogin(mContext))
+                            startActivityForResult(new Intent(mContext, ShopDetailsActivity.class).putExtra("id", entity.getId()).putExtra("isadd", "1"), 1001);
+                        break;
+                    case R.id.mLayChat://联系客服
+                        if (App.checkLogin(mContext)) {
+                            ServiceDialog dialog = new ServiceDialog(mContext, PreferencesManager.getInstance().getPhone());
+                            dialog.show();
+                        }
+                        break;
+                }
+            }
+        });
     }
 
     @Override
@@ -189,6 +217,9 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
                 break;
             case R.id.mIvClose://关闭
                 mPopupwindow.dismiss();
+                break;
+            case R.id.mBtnTransmit://转发
+                ShareHelper.openShare(mContext, v, mEntity.getShare_title(), url, mEntity.getShare_content(), isMultiple ? mEntity.getShare_img1() : mEntity.getShare_img(), isMultiple);
                 break;
             case R.id.mTvLast://上一条
                 if (index == 0) {

@@ -26,6 +26,7 @@ import com.eldadex.mall.app.App;
 import com.eldadex.mall.entitys.MineEntity;
 import com.eldadex.mall.entitys.UserEntity;
 import com.eldadex.mall.main.tab1.bonusPools.BonusPoolsActivity;
+import com.eldadex.mall.main.tab2.CollectActivity;
 import com.eldadex.mall.main.tab4.address.AddressActivity;
 import com.eldadex.mall.main.tab4.changePass.ChangePassActivity;
 import com.eldadex.mall.main.tab4.order.OrderActivity;
@@ -158,6 +159,9 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
                 break;
             case R.id.mLay1://我的奖池
                 startActivity(new Intent(mContext, BonusPoolsActivity.class));
+                break;
+            case R.id.mLayCollect://我的收藏
+                startActivity(new Intent(mContext, CollectActivity.class));
                 break;
             case R.id.mLay2://邀请有礼
                 invitePopupwindow(v);

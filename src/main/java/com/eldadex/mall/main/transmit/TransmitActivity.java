@@ -417,9 +417,8 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
 
 
     /**
-     * Replaces the data while refreshing and appends otherwise. It then selects the special
-     * matching id, or the first one, and reloads its products from page 1. This runs after every
-     * page, including load-more pages.
+     * Replaces the data while refreshing and appends otherwise. On the first page it then selects
+     * the special matching id, or the first one, and reloads its products from page 1.
      */
     @Override
     public void getSpecialList(List<ProductEntity> mList, int PageTotal) {
@@ -435,7 +434,7 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
         }
         boolean isHave = false;
         // With no specials, nothing is selected and no products are requested.
-        if (mAdapter.getData().size() > 0) {
+        if (supPN == 1 && mAdapter.getData().size() > 0) {
             for (int i = 0; i < mAdapter.getData().size(); i++) {
                 if (id.equals(mAdapter.getData().get(i).getId())) {
                     isHave = true;
@@ -457,8 +456,8 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
     }
 
     /**
-     * If isFirst is true, mList is replaced; otherwise the new page is appended. index always
-     * resets to 0, so the first product of mList is shown.
+     * If isFirst is true, mList is replaced and index resets to 0; otherwise the new page is
+     * appended and the product at index is shown, loading further pages until it is there.
      */
     @Override
     public void getSpecialDetailID(boolean isFirst, List<ProductEntity> list, int PageTotal, int RecordTotal, String announcement) {
@@ -468,8 +467,13 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
             mList = list;
         } else {
             mList.addAll(list);
+            if (index >= mList.size() && list.size() > 0) {
+                subPN++;
+                getSpecialDetailID(false);
+                return;
+            }
         }
-        index = 0;
+        if (isFirst) index = 0;
         // An empty result leaves mEntity and the product views as they were.
         if (mList.size() > 0) {
             setData();

@@ -1,7 +1,9 @@
 package com.eldadex.mall.main.tab2.adapter;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -10,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.eldadex.mall.R;
 import com.eldadex.mall.entitys.NewsEntity;
 import com.eldadex.mall.main.tab1.adapter.DynamicFootAdapter;
+import com.eldadex.mall.main.tab2.TransmitActivity;
 import com.eldadex.mall.utils.GlideApp;
 import com.eldadex.mall.widget.FullyGridLayoutManager;
 import com.eldadex.mall.widget.NoScrollRecyclerView;
@@ -63,8 +66,15 @@ public class DynamicAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder>
         for (int i = 0; i < d.length; i++) {
             d[i] = d[i].replace("[", "");
             d[i] = d[i].replace("]", "");
-            list.add(d[i]);
+            if (!d[i].isEmpty()) list.add(d[i]);
         }
+        // 点击封面：挑选动态的图片（最多九张）连同文字一起分享
+        helper.getView(R.id.mIvCover).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, TransmitActivity.class).putStringArrayListExtra("list", list).putExtra("msg", item.getContents()));
+            }
+        });
 
         // Measured once, on the first bind, and reused for every row.
         if (width == 0 && span == 0) {

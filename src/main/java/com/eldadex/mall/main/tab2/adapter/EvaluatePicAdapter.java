@@ -78,7 +78,7 @@ public class EvaluatePicAdapter extends BaseQuickAdapter<ProductEntity.ProductPi
                     for (int i=0;i<mList.size();i++){
                         if(mList.get(i).getVideo_url().equals("")){
                             if(item.getPic_url().equals(mList.get(i).getPic_url())){
-                                ps=i;
+                                ps=list.size();
                             }
                             list.add(mList.get(i).getPic_url());
                         }

@@ -88,6 +88,8 @@ class ProductApi {
         JsonArray desc = new JsonArray(), pics = new JsonArray();
         if (p.has("descript")) for (JsonElement e : p.getAsJsonArray("descript"))
             desc.add(o("descript_name", e.getAsJsonArray().get(0).getAsString(), "descript_value", e.getAsJsonArray().get(1).getAsString()));
+        // "video" (a file name) puts a video with its cover first
+        if (p.has("video")) pics.add(o("pic_url", s.pic("v" + id + ".png"), "video_url", s.pic(s(p, "video"))));
         for (int i = 1; i <= Math.max(1, (int) d(p, "pics")); i++) pics.add(o("pic_url", s.pic("p" + id + "_" + i + ".png"), "video_url", ""));
         return o("id", id, "title", s(p, "title"), "introduction", s(p, "introduction"), "remarks", s(p, "remarks"),
                 "amount", s(p, "amount"), "agent_amount", s(p, "agent_amount"), "profit", s(p, "profit"), "reward", s(p, "reward"),

@@ -440,6 +440,7 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
     public void getTProductdigitalList(List<ProductEntity> mList, int pageTotal) {
         // The page count is replaced on every response, so paging follows the latest total.
         this.PageTotal = pageTotal;
+        mRecyclerView.setVisibility(View.VISIBLE);
         // A response that arrives while refreshing is page 1 and replaces the data. Otherwise it
         // is appended as the next page.
         if (mSwipeRefresh.isRefreshing()) {

@@ -353,6 +353,7 @@ public class BatchActivity extends BaseMVPActivity<BatchPresenter, BatchModel> i
         // load-more page and is appended.
         if (mSwipeRefreshLayout.isRefreshing()) {
             mAdapter.setNewData(mList);
+            product_ids = "";
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
         } else {

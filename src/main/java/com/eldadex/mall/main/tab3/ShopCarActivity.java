@@ -177,6 +177,7 @@ public class ShopCarActivity extends BaseMVPActivity<ShopCarPresenter, ShopCarMo
                         startActivityForResult(new Intent(mContext, ShopDetailsActivity.class).putExtra("id", entity.getProduct_id()), 1001);
                         break;
                     case R.id.mIvDelect:
+                        selectPosition = position;
                         InfoDialog dialog = new InfoDialog(mContext, "提示", "是否删除该商品");
                         dialog.setTitleViible(false);
                         dialog.setCancelButtonText("取消");
@@ -279,7 +280,6 @@ public class ShopCarActivity extends BaseMVPActivity<ShopCarPresenter, ShopCarMo
 
     @Override
     public void getTShoppingcartList(List<ShopCarEntity> mList, int PageTotal) {
-        mAllOrderList = mList;
         mRecyclerView.setVisibility(View.VISIBLE);
         mLayAccount.setVisibility(View.VISIBLE);
         pageTotal = PageTotal;
@@ -295,6 +295,7 @@ public class ShopCarActivity extends BaseMVPActivity<ShopCarPresenter, ShopCarMo
             mAdapter.addData(mList);
             mAdapter.loadMoreComplete();
         }
+        mAllOrderList = mAdapter.getData();
     }
 
     @Override

@@ -306,6 +306,7 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter,
         switch (requestCode) {
             case 1001:
                 if (resultCode == RESULT_OK) {
+                    isChange = true;
                     mPresenter.getTOrderByID(mContext, id);
                 }
                 break;

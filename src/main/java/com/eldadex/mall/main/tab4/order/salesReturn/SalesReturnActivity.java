@@ -83,9 +83,9 @@ public class SalesReturnActivity extends BaseMVPActivity<SalesReturnPresenter, S
             ToastUtil.showShortToast("请输入换货理由");
         } else {
             mPresenter.saleReturnOrderProduct(mContext, id, pId,
-                    "",
-                    "",
-                    "",
+                    company,
+                    number,
+                    remarks,
                     reason);
         }
     }

@@ -1,0 +1,313 @@
+package com.eldadex.mall.main.tab4.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eldadex.mall.AppTestBase;
+import com.eldadex.mall.R;
+import com.eldadex.mall.main.tab4.order.afterSale.AfterSaleFragment;
+import com.eldadex.mall.main.tab4.order.afterSaleDetails.AfterSaleDetailsActivity;
+import com.eldadex.mall.main.tab4.order.afterSaleDetails.fillIn.FillInActivity;
+import com.eldadex.mall.main.tab4.order.orderDetails.OrderDetailsActivity;
+import com.eldadex.mall.main.tab4.order.salesReturn.SalesReturnActivity;
+import com.eldadex.mall.main.tab4.order.selectPayWay.SelectPayWayActivity;
+import com.eldadex.mall.web.MyWebViewActivity;
+import com.eldadex.mall.widget.InfoDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderTest extends AppTestBase {
+
+    @Test
+    public void myOrders() {
+        addOrder("3", "1");
+        OrderActivity a = openOrders();
+        RecyclerView all = list(a.oneProFragment), unpaid = list(a.twoProFragment), received = list(a.fourProFragment), done = list(a.fiveProFragment);
+        waitFor(() -> size(all) == 3 && size(unpaid) == 1 && size(received) == 1 && size(done) == 1 && size(list(a.threeProFragment)) == 0);
+        assertEquals("取消订单 立即支付", text(row(unpaid, 0), R.id.mTvLeft) + " " + text(row(unpaid, 0), R.id.mTvRight));
+        // cancel
+        row(unpaid, 0).findViewById(R.id.mTvLeft).performClick();
+        assertEquals("是否取消订单", confirm());
+        waitForToast("取消订单成功");
+        assertEquals("99", order("3").get("status").getAsString());
+        waitFor(() -> size(unpaid) == 0 && "删除订单".equals(text(row(all, 0), R.id.mTvLeft)));
+        // delete the cancelled order
+        row(all, 0).findViewById(R.id.mTvLeft).performClick();
+        assertEquals("是否删除订单", confirm());
+        waitFor(() -> size(all) == 2);
+        assertNull(order("3"));
+        // confirm receipt
+        row(received, 0).findViewById(R.id.mTvRight).performClick();
+        assertEquals("是否已收到货物", confirm());
+        waitForToast("订单已完成");
+        assertEquals("5", order("1").get("status").getAsString());
+        waitFor(() -> size(received) == 0 && size(done) == 2);
+    }
+
+    @Test
+    public void orderRowOpensDetailsAndPay() {
+        addOrder("3", "1");
+        OrderActivity a = openOrders();
+        RecyclerView unpaid = list(a.twoProFragment);
+        waitFor(() -> size(unpaid) == 1);
+        row(unpaid, 0).findViewById(R.id.mLayout).performClick();
+        assertStarted(a, OrderDetailsActivity.class, "3");
+        row(unpaid, 0).findViewById(R.id.mTvRight).performClick();
+        assertStarted(a, SelectPayWayActivity.class, "3");
+    }
+
+    @Test
+    public void orderDetails() {
+        signIn("1");
+        OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        waitFor(() -> text(a, R.id.mTvStatus).length() > 0);
+        assertEquals("待收货 顺丰速运 SF1000000001", text(a, R.id.mTvStatus) + " " + text(a, R.id.mTvLogistics) + " " + text(a, R.id.mTvLogisticsNo));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mLayLogistics).getVisibility());
+        RecyclerView lines = a.findViewById(R.id.mRecyclerView);
+        assertEquals("西湖龙井", text(row(lines, 0), R.id.mTvTitle));
+        a.findViewById(R.id.mBtnLeft).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("查看物流", web.getStringExtra("title"));
+        // after-sale on the received line
+        row(lines, 0).findViewById(R.id.mTvEvaluate).performClick();
+        Intent ret = assertStarted(a, SalesReturnActivity.class, "1");
+        assertEquals("1 西湖龙井 289.00", ret.getStringExtra("pId") + " " + ret.getStringExtra("titles") + " " + ret.getStringExtra("price"));
+        // confirm receipt
+        a.findViewById(R.id.mBtnRight).performClick();
+        assertEquals("是否已收到货物", confirm());
+        waitForToast("订单已完成");
+        assertEquals("已完成 5", text(a, R.id.mTvStatus) + " " + order("1").get("status").getAsString());
+        a.findViewById(R.id.mIvTitleBack).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void unpaidOrderDetailsRules() {
+        addOrder("3", "1");
+        signIn("1");
+        OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("id", "3")).setup().get();
+        waitFor(() -> text(a, R.id.mTvStatus).length() > 0);
+        assertEquals("取消订单 立即支付", text(a, R.id.mBtnLeft) + " " + text(a, R.id.mBtnRight));
+        // back from the pay screen with OK reloads and tells the list that the order changed
+        a.findViewById(R.id.mBtnRight).performClick();
+        Intent pay = assertStarted(a, SelectPayWayActivity.class, "3");
+        shadowOf(a).receiveResult(pay, Activity.RESULT_OK, new Intent());
+        waitFor(() -> true);
+        a.findViewById(R.id.mIvTitleBack).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        // a cancel the server refuses keeps the screen; one it accepts closes it with OK
+        OrderDetailsActivity b = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("id", "3")).setup().get();
+        waitFor(() -> text(b, R.id.mTvStatus).length() > 0);
+        order("3").addProperty("status", "2");
+        b.findViewById(R.id.mBtnLeft).performClick();
+        confirm();
+        waitForToast("订单状态已改变，无法取消");
+        assertFalse(b.isFinishing());
+        order("3").addProperty("status", "1");
+        b.findViewById(R.id.mBtnLeft).performClick();
+        confirm();
+        waitForToast("订单已取消");
+        assertTrue(b.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+        assertEquals("99", order("3").get("status").getAsString());
+    }
+
+    @Test
+    public void payExistingOrder() {
+        addOrder("3", "1");
+        signIn("1");
+        SelectPayWayActivity a = Robolectric.buildActivity(SelectPayWayActivity.class, new Intent().putExtra("id", "3")).setup().get();
+        waitFor(() -> "199.00".equals(text(a, R.id.mTvTotalAmount)));
+        a.findViewById(R.id.mTvPay).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.mLayAlipay).performClick();
+        a.findViewById(R.id.mTvPay).performClick();
+        waitForToast("支付失败");
+        assertFalse(a.isFinishing());
+        assertEquals("1", order("3").get("status").getAsString());
+        a.findViewById(R.id.mLayWechat).performClick();
+        a.findViewById(R.id.mTvPay).performClick();
+        waitFor(() -> "2".equals(order("3").get("payment_type").getAsString()));
+        waitFor(() -> true);
+        assertEquals("1", order("3").get("status").getAsString());
+        assertFalse(a.isFinishing());
+        // an order that is no longer unpaid cannot be paid
+        Robolectric.buildActivity(SelectPayWayActivity.class, new Intent().putExtra("id", "1")).setup();
+        waitForToast("订单状态已改变，无需支付");
+    }
+
+    @Test
+    public void applyAfterSale() {
+        signIn("1");
+        Intent intent = new Intent().putExtra("id", "1").putExtra("pId", "1").putExtra("titles", "西湖龙井").putExtra("attribute", "")
+                .putExtra("price", "289.00").putExtra("number", "1");
+        SalesReturnActivity a = Robolectric.buildActivity(SalesReturnActivity.class, intent).setup().get();
+        assertEquals("西湖龙井", text(a, R.id.mTvTitles));
+        a.findViewById(R.id.mBtnSubmit).performClick();
+        assertEquals("请输入换货理由", ShadowToast.getTextOfLatestToast());
+        setText(a, R.id.mEtReason, "茶叶受潮");
+        setText(a, R.id.mEtCompany, "顺丰速运");
+        setText(a, R.id.mEtNumber, "SF9");
+        setText(a, R.id.mEtRemarks, "已寄回");
+        a.findViewById(R.id.mBtnSubmit).performClick();
+        waitForToast("提交成功");
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        JsonObject r = find("returns", "order_detail_id", "1");
+        assertEquals("茶叶受潮 顺丰速运 SF9 已寄回 4", s(r, "return_reason") + " " + s(r, "return_ogistics_company") + " "
+                + s(r, "return_ogistice_no") + " " + s(r, "ogistics_remarks") + " " + s(r, "status"));
+        // a line already under after-sale is refused
+        SalesReturnActivity b = Robolectric.buildActivity(SalesReturnActivity.class, intent).setup().get();
+        setText(b, R.id.mEtReason, "再次申请");
+        b.findViewById(R.id.mBtnSubmit).performClick();
+        waitForToast("该商品已申请售后");
+        assertFalse(b.isFinishing());
+    }
+
+    @Test
+    public void afterSaleListDetailsAndFillIn() {
+        JsonObject r = new JsonObject();
+        for (String[] kv : new String[][]{{"id", "1"}, {"user_id", "1"}, {"order_id", "1"}, {"order_detail_id", "1"}, {"sales_return_no", "SH1"},
+                {"status", "2"}, {"product_id", "18"}, {"sku", ""}, {"count", "1"}, {"amount", "289.00"}, {"total_amount", "289.00"},
+                {"return_reason", "发错货"}, {"return_ogistics_company", ""}, {"return_ogistice_no", ""}, {"ogistics_remarks", ""}, {"no_reason", ""}}) {
+            r.addProperty(kv[0], kv[1]);
+        }
+        server.db().getAsJsonArray("returns").add(r);
+        OrderActivity orders = openOrders();
+        RecyclerView sales = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AfterSaleFragment) sales = list(f);
+        }
+        RecyclerView list = sales;
+        waitFor(() -> size(list) == 1);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.mTvRight).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.mLayStatus).getVisibility());
+        row(list, 0).performClick();
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals("1 1 SH1", detail.getStringExtra("order_id") + " " + detail.getStringExtra("order_detail_id") + " " + detail.getStringExtra("sales_return_no"));
+
+        AfterSaleDetailsActivity d = Robolectric.buildActivity(AfterSaleDetailsActivity.class, detail).setup().get();
+        waitFor(() -> "SH1".equals(text(d, R.id.mTvOrderNo)));
+        assertEquals("发错货", text(d, R.id.mTvReason));
+        assertEquals(View.GONE, d.findViewById(R.id.mLayLogistics).getVisibility());
+        d.findViewById(R.id.mBtnFillIn).performClick();
+        Intent fill = assertStarted(d, FillInActivity.class, "1");
+
+        FillInActivity f = Robolectric.buildActivity(FillInActivity.class, fill).setup().get();
+        String[][] steps = {{"请输入物流公司", "" + R.id.mEtCompany, "中通快递"}, {"请输入物流运单编号", "" + R.id.mEtNumber, "ZT7"},
+                {"请输入物流备注信息", "" + R.id.mEtRemarks, "周一寄出"}};
+        for (String[] step : steps) {
+            f.findViewById(R.id.mBtnSubmit).performClick();
+            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            setText(f, Integer.parseInt(step[1]), step[2]);
+        }
+        f.findViewById(R.id.mBtnSubmit).performClick();
+        waitForToast("提交成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        assertEquals("中通快递 ZT7 周一寄出 4", s(r, "return_ogistics_company") + " " + s(r, "return_ogistice_no") + " "
+                + s(r, "ogistics_remarks") + " " + s(r, "status"));
+        shadowOf(d).receiveResult(fill, Activity.RESULT_OK, new Intent());
+        waitFor(() -> "中通快递".equals(text(d, R.id.mTvLogistics)));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.mLayLogistics).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private OrderActivity openOrders() {
+        signIn("1");
+        return Robolectric.buildActivity(OrderActivity.class).setup().get();
+    }
+
+    /** An order like the seed's order 1 (one line of product 18), with this id and status. */
+    private void addOrder(String id, String status) {
+        JsonObject o = order("1").deepCopy();
+        o.addProperty("id", id);
+        o.addProperty("status", status);
+        o.addProperty("order_no", "20240701000000000" + id);
+        o.addProperty("order_amount", "199.00");
+        o.addProperty("pay_amount", "199.00");
+        o.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("id", "1" + id);
+        server.db().getAsJsonArray("orders").add(o);
+    }
+
+    private JsonObject find(String coll, String key, String value) {
+        for (JsonElement e : server.db().getAsJsonArray(coll)) {
+            if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject order(String id) {
+        return find("orders", "id", id);
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    private static Intent assertStarted(Activity a, Class<?> screen, String id) {
+        ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+        assertEquals(id, next.intent.getStringExtra("id"));
+        return next.intent;
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    private static int size(RecyclerView rv) {
+        return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void setText(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    /** Confirms the InfoDialog on show and answers its message. */
+    private static String confirm() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof InfoDialog && shown.get(i).isShowing()) {
+                String msg = text(shown.get(i).getWindow().getDecorView(), R.id.mTvDialogContent);
+                shown.get(i).findViewById(R.id.mBtnDialogConfirm).performClick();
+                waitFor(() -> true);
+                return msg;
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
+import com.eldadex.mall.app.App;
 import com.eldadex.mall.entitys.ShopCarEntity;
 import com.eldadex.mall.main.tab3.adapter.ShopCarAdapter;
 import com.eldadex.mall.main.tab3.settlement.SettlementActivity;
@@ -19,6 +20,7 @@ import com.eldadex.mall.utils.ButtonUtils;
 import com.eldadex.mall.widget.InfoDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,18 +141,13 @@ public class ShopCarTest extends AppTestBase {
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("isSelect", false));
-        JsonObject address = new JsonObject();
-        for (String[] kv : new String[][]{{"id", "9"}, {"user_id", "2"}, {"realname", "李四"}, {"phone", "13900000000"}, {"address", "南京路1号"}}) {
-            address.addProperty(kv[0], kv[1]);
-        }
-        server.db().getAsJsonArray("addresses").add(address);
+        server.db().getAsJsonArray("addresses").add(new JsonParser().parse("{id:'9',user_id:'2',realname:'李四',phone:'13900000000',address:'南京路1号'}"));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "9").putExtra("name", "李四")
                 .putExtra("phone", "13900000000").putExtra("address", "南京路1号"));
         assertEquals("李四", text(a, R.id.mTvName));
         click(a, R.id.mLayWechat);
         click(a, R.id.mTvPay);
-        waitFor(() -> lastOrder().get("user_id").getAsString().equals("2"));
-        waitFor(() -> true);
+        waitFor(() -> App.fromActivity == a);
         assertEquals("1 2 李四", s(lastOrder(), "status") + " " + s(lastOrder(), "payment_type") + " " + s(lastOrder(), "realname"));
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -190,13 +187,8 @@ public class ShopCarTest extends AppTestBase {
     }
 
     private void addCart(String id, String userId, String product, int count) {
-        JsonObject c = new JsonObject();
-        c.addProperty("id", id);
-        c.addProperty("user_id", userId);
-        c.addProperty("product_id", product);
-        c.addProperty("sku", "");
-        c.addProperty("count", count);
-        server.db().getAsJsonArray("carts").add(c);
+        server.db().getAsJsonArray("carts").add(new JsonParser().parse(
+                "{id:'" + id + "',user_id:'" + userId + "',product_id:'" + product + "',sku:'',count:" + count + "}"));
     }
 
     private JsonObject find(String coll, String key, String value) {

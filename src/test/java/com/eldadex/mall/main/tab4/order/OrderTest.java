@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
+import com.eldadex.mall.app.App;
 import com.eldadex.mall.main.tab4.order.afterSale.AfterSaleFragment;
 import com.eldadex.mall.main.tab4.order.afterSaleDetails.AfterSaleDetailsActivity;
 import com.eldadex.mall.main.tab4.order.afterSaleDetails.fillIn.FillInActivity;
@@ -21,6 +22,7 @@ import com.eldadex.mall.web.MyWebViewActivity;
 import com.eldadex.mall.widget.InfoDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,20 +43,23 @@ public class OrderTest extends AppTestBase {
     @Test
     public void myOrders() {
         addOrder("3", "1");
+        addOrder("4", "1");
         OrderActivity a = openOrders();
         RecyclerView all = list(a.oneProFragment), unpaid = list(a.twoProFragment), received = list(a.fourProFragment), done = list(a.fiveProFragment);
-        waitFor(() -> size(all) == 3 && size(unpaid) == 1 && size(received) == 1 && size(done) == 1 && size(list(a.threeProFragment)) == 0);
-        assertEquals("取消订单 立即支付", text(row(unpaid, 0), R.id.mTvLeft) + " " + text(row(unpaid, 0), R.id.mTvRight));
+        waitFor(() -> size(all) == 4 && size(unpaid) == 2 && size(received) == 1 && size(done) == 1 && size(list(a.threeProFragment)) == 0);
+        assertEquals("取消订单 立即支付", text(row(unpaid, 1), R.id.mTvLeft) + " " + text(row(unpaid, 1), R.id.mTvRight));
+        row(unpaid, 1).findViewById(R.id.mLayout).performClick();
+        assertStarted(a, OrderDetailsActivity.class, "3");
         // cancel
-        row(unpaid, 0).findViewById(R.id.mTvLeft).performClick();
+        row(unpaid, 1).findViewById(R.id.mTvLeft).performClick();
         assertEquals("是否取消订单", confirm());
         waitForToast("取消订单成功");
         assertEquals("99", order("3").get("status").getAsString());
-        waitFor(() -> size(unpaid) == 0 && "删除订单".equals(text(row(all, 0), R.id.mTvLeft)));
+        waitFor(() -> size(unpaid) == 1 && "删除订单".equals(text(row(all, 1), R.id.mTvLeft)));
         // delete the cancelled order
-        row(all, 0).findViewById(R.id.mTvLeft).performClick();
+        row(all, 1).findViewById(R.id.mTvLeft).performClick();
         assertEquals("是否删除订单", confirm());
-        waitFor(() -> size(all) == 2);
+        waitFor(() -> size(all) == 3);
         assertNull(order("3"));
         // confirm receipt
         row(received, 0).findViewById(R.id.mTvRight).performClick();
@@ -62,18 +67,9 @@ public class OrderTest extends AppTestBase {
         waitForToast("订单已完成");
         assertEquals("5", order("1").get("status").getAsString());
         waitFor(() -> size(received) == 0 && size(done) == 2);
-    }
-
-    @Test
-    public void orderRowOpensDetailsAndPay() {
-        addOrder("3", "1");
-        OrderActivity a = openOrders();
-        RecyclerView unpaid = list(a.twoProFragment);
-        waitFor(() -> size(unpaid) == 1);
-        row(unpaid, 0).findViewById(R.id.mLayout).performClick();
-        assertStarted(a, OrderDetailsActivity.class, "3");
+        // pay
         row(unpaid, 0).findViewById(R.id.mTvRight).performClick();
-        assertStarted(a, SelectPayWayActivity.class, "3");
+        assertStarted(a, SelectPayWayActivity.class, "4");
     }
 
     @Test
@@ -148,8 +144,8 @@ public class OrderTest extends AppTestBase {
         assertEquals("1", order("3").get("status").getAsString());
         a.findViewById(R.id.mLayWechat).performClick();
         a.findViewById(R.id.mTvPay).performClick();
-        waitFor(() -> "2".equals(order("3").get("payment_type").getAsString()));
-        waitFor(() -> true);
+        waitFor(() -> App.fromActivity == a);
+        assertEquals("2", order("3").get("payment_type").getAsString());
         assertEquals("1", order("3").get("status").getAsString());
         assertFalse(a.isFinishing());
         // an order that is no longer unpaid cannot be paid
@@ -187,12 +183,9 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void afterSaleListDetailsAndFillIn() {
-        JsonObject r = new JsonObject();
-        for (String[] kv : new String[][]{{"id", "1"}, {"user_id", "1"}, {"order_id", "1"}, {"order_detail_id", "1"}, {"sales_return_no", "SH1"},
-                {"status", "2"}, {"product_id", "18"}, {"sku", ""}, {"count", "1"}, {"amount", "289.00"}, {"total_amount", "289.00"},
-                {"return_reason", "发错货"}, {"return_ogistics_company", ""}, {"return_ogistice_no", ""}, {"ogistics_remarks", ""}, {"no_reason", ""}}) {
-            r.addProperty(kv[0], kv[1]);
-        }
+        JsonObject r = new JsonParser().parse("{id:'1',user_id:'1',order_id:'1',order_detail_id:'1',sales_return_no:'SH1',status:'2',product_id:'18',"
+                + "sku:'',count:'1',amount:'289.00',total_amount:'289.00',return_reason:'发错货',return_ogistics_company:'',return_ogistice_no:'',"
+                + "ogistics_remarks:'',no_reason:''}").getAsJsonObject();
         server.db().getAsJsonArray("returns").add(r);
         OrderActivity orders = openOrders();
         RecyclerView sales = null;

@@ -21,7 +21,7 @@ public class MyWebViewActivity extends BaseMVPActivity implements SwipeRefreshLa
     @Override
     public void setContentView() {
         view = View.inflate(mContext, R.layout.webview_layout, null);
-        setContentView(R.layout.webview_layout);
+        setContentView(view);
     }
 
 

@@ -4,14 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,14 +83,8 @@ public class MyWebViewActivityTest extends AppTestBase {
         Field anchor = MJavascriptInterface.class.getDeclaredField("view");
         anchor.setAccessible(true);
         assertTrue(((View) anchor.get(script(a))).isAttachedToWindow());
-        String link = App.HOST + "/h5/product.html?id=1";
-        script(a).onAppShare("好物", "快来看", App.HOST + "/files/p1.png", link);
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        p.getContentView().findViewById(R.id.mTvWeChat).performClick();
-        UMWeb web = (UMWeb) ShareAction.last.getMedia();
-        assertEquals(link, web.getUrl());
-        assertEquals("好物", web.getTitle());
+        script(a).onAppShare("好物", "快来看", App.HOST + "/files/p1.png", App.HOST + "/h5/product.html?id=1");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

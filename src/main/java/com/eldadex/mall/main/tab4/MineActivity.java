@@ -28,6 +28,7 @@ import com.eldadex.mall.entitys.UserEntity;
 import com.eldadex.mall.main.tab1.bonusPools.BonusPoolsActivity;
 import com.eldadex.mall.main.tab4.address.AddressActivity;
 import com.eldadex.mall.main.tab4.changePass.ChangePassActivity;
+import com.eldadex.mall.main.tab4.integral.IntegralActivity;
 import com.eldadex.mall.main.tab4.order.OrderActivity;
 import com.eldadex.mall.main.tab4.personal.PersonalActivity;
 import com.eldadex.mall.main.user.login.LoginActivity;
@@ -167,6 +168,9 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
                 break;
             case R.id.mLay4://修改密码
                 startActivity(new Intent(mContext, ChangePassActivity.class));
+                break;
+            case R.id.mTvIntegral://我的金币
+                startActivity(new Intent(mContext, IntegralActivity.class));
                 break;
             case R.id.mLay5://客服
             case R.id.mLayPhone:

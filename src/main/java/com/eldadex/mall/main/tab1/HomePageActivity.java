@@ -31,6 +31,7 @@ import com.eldadex.mall.main.tab1.classify.ClassifyActivity;
 import com.eldadex.mall.main.tab1.commodity.CommodityActivity;
 import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
 import com.eldadex.mall.main.tab1.commodity.search.SearchShopActivity;
+import com.eldadex.mall.main.tab1.special.SpecialActivity;
 import com.eldadex.mall.main.transmit.TransmitActivity;
 import com.eldadex.mall.mvp.BaseMVPActivity;
 import com.eldadex.mall.tool.ShareHelper;
@@ -260,6 +261,7 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
     @Override
     public void initData() {
         mPresenter.getTBannerList(mContext);
+        mPresenter.getSpecialList(mContext, "1");
         onRefresh();
     }
 
@@ -387,7 +389,14 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
 
     @Override
     public void getSpecialList(List<ProductEntity> mList, int PageTotal) {
-
+        if (mList.size() > 0) {
+            ProductEntity special = mList.get(0);
+            startActivity(new Intent(mContext, SpecialActivity.class).putExtra("id", special.getId()).putExtra("title", special.getTitle())
+                    .putExtra("share_url", special.getShare_url()).putExtra("share_content", special.getShare_content())
+                    .putExtra("share_img", special.getShare_img()).putExtra("share_title", special.getShare_title())
+                    .putExtra("status", special.getSpecial_status()).putExtra("count_down_time", special.getCount_down_time())
+                    .putExtra("endTime", special.getEnd_time_str()));
+        }
     }
 
     @Override

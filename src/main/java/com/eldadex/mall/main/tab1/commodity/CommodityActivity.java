@@ -57,6 +57,7 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter, Commo
         mAdapter = new CollcetAdapter(null);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         // The spinner is shown before the first load because getTProductdigitalList uses
         // isRefreshing to choose between replacing and appending rows.
         mSwipeRefresh.setRefreshing(true);
@@ -102,6 +103,12 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter, Commo
                         if (App.checkLogin(mContext)){
                             ServiceDialog dialog=new ServiceDialog(mContext, PreferencesManager.getInstance().getPhone());
                             dialog.show();
+                        }
+                        break;
+                    case R.id.mLayCollect://收藏
+                        if (App.checkLogin(mContext)) {
+                            follow = entity.getFollow();
+                            mPresenter.getTaddCollection(mContext, entity.getId());
                         }
                         break;
                 }

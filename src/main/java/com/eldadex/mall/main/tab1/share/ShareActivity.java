@@ -179,9 +179,9 @@ public class ShareActivity extends BaseMVPActivity<SharePresenter, ShareModel> i
                                             ImageUtil.saveImage(mContext, imageurl, mBitmap);
                                         }
                                     });
-                        }else {
-                            ToastUtil.showShortToast("暂未获取到图片，请稍后再试！");
                         }
+                    }else {
+                        ToastUtil.showShortToast("暂未获取到图片，请稍后再试！");
                     }
                 }
 

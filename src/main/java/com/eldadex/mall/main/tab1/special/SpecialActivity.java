@@ -173,6 +173,11 @@ public class SpecialActivity extends BaseMVPActivity<SpecialPresenter, SpecialMo
                                     .putExtra("id", entity.getId()).putExtra("isadd", "1"), 1001);
                         }
                         break;
+
+                    case R.id.mLayCollect:
+                        if (App.checkLogin(mContext))
+                            mPresenter.getTaddCollection(mContext, entity.getId());
+                        break;
                 }
             }
         });
@@ -507,6 +512,8 @@ public class SpecialActivity extends BaseMVPActivity<SpecialPresenter, SpecialMo
                         endThread = true;
                         Message msg = new Message();
                         msg.what = 2;
+                        handler.sendMessage(msg);
+                        continue;
                     } else {
                         // Splits seconds into parts. Example: 90061 = 1 day, 1 hour, 1 minute, 1
                         // second (86400 + 3600 + 60 + 1).

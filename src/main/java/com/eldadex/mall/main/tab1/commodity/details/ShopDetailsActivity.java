@@ -119,7 +119,7 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         mTvAgent_amount = headView.findViewById(R.id.mTvAgent_amount);
         mTvProfit = headView.findViewById(R.id.mTvProfit);
         mTvOldAmount = headView.findViewById(R.id.mTvOldAmount);
-        mTvSpareAmount = findViewById(R.id.mTvSpareAmount);
+        mTvSpareAmount = headView.findViewById(R.id.mTvSpareAmount);
         mTvOldAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         mLayTime = headView.findViewById(R.id.mLayTime);
@@ -257,6 +257,10 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
             case R.id.mLayTranspond:
                 if (App.checkLogin(mContext))
                     startActivity(new Intent(mContext, ShareActivity.class).putExtra("id", id));
+                break;
+            case R.id.mLayCollect:
+                if (App.checkLogin(mContext))
+                    mPresenter.getTaddCollection(mContext, id);
                 break;
             case R.id.mTvAddShopCar:
             case R.id.mTvBuyNow:
@@ -429,6 +433,7 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         if (isBuy)  //立即购买
             startActivity(new Intent(mContext, SettlementActivity.class).putExtra("cart_ids", mdata.getId()));
 
+        mBannerList.clear();
         mPresenter.getTProductdigitalByID(mContext, id);
         ToastUtil.showShortToast("成功加入到购物车！");
         mPopupwindow.dismiss();

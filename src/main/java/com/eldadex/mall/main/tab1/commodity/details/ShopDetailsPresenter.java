@@ -23,7 +23,7 @@ public class ShopDetailsPresenter extends ShopDetailsContract.Presenter {
             }
 
             @Override
-            public void onPushError(String errCode, String err) {
+            public void onPushError(String err, String errCode) {
 
             }
         });
@@ -61,8 +61,8 @@ public class ShopDetailsPresenter extends ShopDetailsContract.Presenter {
             }
 
             @Override
-            public void onPushError(String errCode, String err) {
-                ToastUtil.showShortToast(errCode);
+            public void onPushError(String err, String errCode) {
+                ToastUtil.showShortToast(err);
             }
         });
     }
@@ -76,7 +76,7 @@ public class ShopDetailsPresenter extends ShopDetailsContract.Presenter {
             }
 
             @Override
-            public void onPushError(String errCode, String err) {
+            public void onPushError(String err, String errCode) {
                 // Only a toast is shown on error. The view callback is not called.
                 ToastUtil.showShortToast(err);
             }

@@ -142,6 +142,12 @@ public class SearchShopActivity extends BaseMVPActivity<SearchShopPresenter, Sea
                             startActivity(new Intent(mContext, ShopDetailsActivity.class).putExtra("id", entity.getId()).putExtra("isadd", "1"));
                         }
                         break;
+                    case R.id.mLayCollect:
+                        if (App.checkLogin(mContext)) {
+                            follow = entity.getFollow();
+                            mPresenter.getTaddCollection(mContext, entity.getId());
+                        }
+                        break;
                 }
             }
         });

@@ -1,6 +1,10 @@
 package com.eldadex.mall.main.tab1.commodity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,30 +12,31 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
-import com.eldadex.mall.main.user.login.LoginActivity;
 import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
+import com.eldadex.mall.main.transmit.TransmitDialog;
+import com.eldadex.mall.main.user.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.showedToast;
 
 public class CommodityActivityTest extends AppTestBase {
 
-    /** Lays the list out so the rows (and the load-more footer) are bound, then returns the row's view. */
+    /** Lays the list out around this position (binding the row, or the load-more footer) and returns its view. */
     static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static CommodityActivity start(String recommend, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityActivity.class);
-        if (recommend != null) intent.putExtra("recommend", recommend).putExtra("title", title);
+    private static CommodityActivity start(Intent intent) {
         return Robolectric.buildActivity(CommodityActivity.class, intent).setup().get();
     }
 
@@ -39,53 +44,77 @@ public class CommodityActivityTest extends AppTestBase {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.mRecyclerView)).getAdapter();
     }
 
+    private static void refresh(CommodityActivity a) {
+        ((SwipeRefreshLayout) a.findViewById(R.id.mSwipeRefresh)).setRefreshing(true);
+        a.onRefresh();
+    }
+
+    private static String opened(CommodityActivity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void listsByRecommendationWithBadgeAndRowActions() {
-        signIn("1");
-        CommodityActivity a = start("1", "必推品");
+    public void listsByRecommendationWithBadgeAndRowActionsBehindSignIn() {
+        CommodityActivity a = start(new Intent().putExtra("recommend", "1").putExtra("title", "必推品"));
         waitFor(() -> adapter(a).getData().size() > 0);
         assertEquals("必推品", ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString());
-        // Products recommended "1" in the seed: 1, 2, 7, 9, 13, 17, 23.
+        // The seed recommends products 1, 2, 7, 9, 13, 17 and 23.
         assertEquals(7, adapter(a).getData().size());
-        assertEquals("1", ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.mTvMsg).getVisibility());
-
+        assertEquals(View.GONE, a.findViewById(R.id.mTvMsg).getVisibility());
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
+        for (int id : new int[]{R.id.mLayTransmit, R.id.mLayAddShopCar, R.id.mLayChat}) {
+            row(rv, 0).findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), opened(a));
+        }
+
+        signIn("1");
+        refresh(a);
+        waitFor(() -> a.findViewById(R.id.mTvMsg).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString());
         row(rv, 1).findViewById(R.id.mLayout).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("2", details.getStringExtra("id"));
-
         row(rv, 0).findViewById(R.id.mLayAddShopCar).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals("1", add.getStringExtra("id"));
         assertEquals("1", add.getStringExtra("isadd"));
+        row(rv, 0).findViewById(R.id.mLayTransmit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TransmitDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void loadMoreFetchesTheNextPagesUntilTheLast() {
-        CommodityActivity a = start(null, null);
-        waitFor(() -> adapter(a).getData().size() > 0);
-        assertEquals(10, adapter(a).getData().size());
+        CommodityActivity a = start(new Intent());
+        waitFor(() -> adapter(a).getData().size() == 10);
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
         row(rv, 10);
         waitFor(() -> adapter(a).getData().size() == 20);
         row(rv, 20);
         waitFor(() -> adapter(a).getData().size() == 25);
-        row(rv, 25);
         waitFor(() -> "没有更多了".equals(((TextView) row(rv, 25)).getText().toString()));
         assertEquals(25, adapter(a).getData().size());
     }
 
     @Test
-    public void rowActionsAskForSignInFirst() {
-        CommodityActivity a = start("2", "上新啦");
-        waitFor(() -> adapter(a).getData().size() > 0);
-        assertEquals(View.GONE, a.findViewById(R.id.mTvMsg).getVisibility());
-        RecyclerView rv = a.findViewById(R.id.mRecyclerView);
-        for (int id : new int[]{R.id.mLayTransmit, R.id.mLayAddShopCar, R.id.mLayChat}) {
-            row(rv, 0).findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        }
+    public void offlineAndFailedLoadsShowTheirStates() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CommodityActivity a = start(new Intent().putExtra("recommend", "1"));
+        assertEquals(View.GONE, a.findViewById(R.id.mRecyclerView).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layNoWifi).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        refresh(a);
+        waitFor(() -> adapter(a).getData().size() == 7);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.onRefresh();
+        assertTrue(showedToast("您的网络不太畅通，请检查网络！"));
+        assertEquals(7, adapter(a).getData().size());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.stop();
+        a.onRefresh();
+        waitFor(() -> adapter(a).getData().isEmpty());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layNoData).getVisibility());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,9 +29,8 @@ public class ShareActivityTest extends AppTestBase {
 
     private static ShareActivity start() {
         signIn("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("id", "1");
-        ShareActivity a = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        waitFor(() -> images(a).getData().size() > 0);
+        ShareActivity a = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        waitFor(() -> images(a).getData().size() == 3);
         return a;
     }
 
@@ -41,50 +39,52 @@ public class ShareActivityTest extends AppTestBase {
         return (BaseQuickAdapter<ShareEntity.ImgListBean, ?>) ((RecyclerView) a.findViewById(R.id.mRecyclerView)).getAdapter();
     }
 
-    private static int selected(ShareActivity a) {
-        int n = 0;
-        for (ShareEntity.ImgListBean b : images(a).getData()) if (b.isIs_select()) n++;
-        return n;
+    private static String chosen(ShareActivity a) {
+        String s = "";
+        for (ShareEntity.ImgListBean b : images(a).getData()) s += b.isIs_select() ? "1" : "0";
+        return s;
     }
 
-    private static View image(ShareActivity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.mRecyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+    private static void click(ShareActivity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Taps the share popup's WeChat button and returns what was handed to the share SDK. */
+    private static Object shareToWeChat() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvWeChat).performClick();
+        return ShareAction.last.getMedia();
     }
 
     @Test
     public void showsMaterialSelectsAndSavesTheChosenImages() {
         ShareActivity a = start();
         String text = ((TextView) a.findViewById(R.id.mEtContents)).getText().toString();
-        assertTrue(text, text.startsWith("100%纯棉，透气舒适 http://") && text.contains("/h5/product.html?id=1"));
-        assertEquals(3, images(a).getData().size());
-        assertTrue(images(a).getItem(0).isIs_select());
-        assertEquals(1, selected(a));
-
-        a.findViewById(R.id.mTvSelect).performClick();
+        assertTrue(text, text.startsWith("100%纯棉，透气舒适 http://") && text.endsWith("/h5/product.html?id=1&uid=1"));
+        assertEquals("100", chosen(a));
+        click(a, R.id.mTvSelect);
         assertEquals("取消全选", ((TextView) a.findViewById(R.id.mTvSelect)).getText().toString());
-        assertEquals(3, selected(a));
-        a.findViewById(R.id.mTvSelect).performClick();
-        assertEquals("全选", ((TextView) a.findViewById(R.id.mTvSelect)).getText().toString());
-        assertEquals(0, selected(a));
-        a.findViewById(R.id.mTvShare3).performClick();
+        assertEquals("111", chosen(a));
+        click(a, R.id.mTvSelect);
+        assertEquals("000", chosen(a));
+        click(a, R.id.mTvShare3);
         assertTrue(ShadowToast.showedToast("请至少选择一张图片"));
         assertEquals(View.GONE, a.findViewById(R.id.mRlyWindow).getVisibility());
 
-        image(a, 1).findViewById(R.id.mIvSelect).performClick();
-        assertTrue(images(a).getItem(1).isIs_select());
-        a.findViewById(R.id.mTvShare3).performClick();
+        RecyclerView rv = a.findViewById(R.id.mRecyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mIvSelect).performClick();
+        assertEquals("010", chosen(a));
+        click(a, R.id.mTvShare3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.mRlyWindow).getVisibility());
         // Unchosen images are skipped quietly.
         assertFalse(ShadowToast.showedToast("暂未获取到图片，请稍后再试！"));
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("100%纯棉，透气舒适", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        a.findViewById(R.id.mTvOpenWeChat).performClick();
+        click(a, R.id.mTvOpenWeChat);
         assertTrue(ShadowToast.showedToast("检查到您手机没有安装微信，请安装后使用该功能"));
         assertEquals(View.GONE, a.findViewById(R.id.mRlyWindow).getVisibility());
     }
@@ -92,18 +92,11 @@ public class ShareActivityTest extends AppTestBase {
     @Test
     public void pictureShareAndLinkShareOpenThePopup() {
         ShareActivity a = start();
-        a.findViewById(R.id.mTvShare1).performClick();
-        latestPopup().getContentView().findViewById(R.id.mTvWeChat).performClick();
-        assertEquals(images(a).getItem(0).getPic_url(), ((UMImage) ShareAction.last.getMedia()).getUrl());
-
-        a.findViewById(R.id.mTvShare2).performClick();
-        latestPopup().getContentView().findViewById(R.id.mTvWeChat).performClick();
-        UMWeb web = (UMWeb) ShareAction.last.getMedia();
+        click(a, R.id.mTvShare1);
+        assertEquals(images(a).getItem(0).getPic_url(), ((UMImage) shareToWeChat()).getUrl());
+        click(a, R.id.mTvShare2);
+        UMWeb web = (UMWeb) shareToWeChat();
         assertEquals("商品详情", web.getTitle());
-        assertTrue(web.getUrl(), web.getUrl().contains("/h5/product.html?id=1"));
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(web.getUrl().endsWith("/h5/product.html?id=1&uid=1"));
     }
 }

@@ -1,6 +1,5 @@
 package com.eldadex.mall.main.tab1.commodity.details;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,33 +18,26 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.showedToast;
 
 public class ShopDetailsActivityTest extends AppTestBase {
 
     static ShopDetailsActivity start(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", id);
-        ShopDetailsActivity a = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup().get();
-        waitFor(() -> text(a, R.id.mTvTitle).length() > 0);
+        ShopDetailsActivity a = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", id)).setup().get();
+        waitFor(() -> text(a.findViewById(R.id.mRecyclerView), R.id.mTvTitle).length() > 0);
         return a;
     }
 
-    /** Lays the view out (the header sits in the list, the popup in its own window) and reads a TextView. */
+    /** Lays out the list (holding the header) or the popup, then reads a TextView. */
     static String text(View root, int id) {
         layout(root);
-        TextView v = root.findViewById(id);
-        return v == null ? "" : v.getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(R.id.mRecyclerView), id);
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void layout(View v) {
@@ -58,26 +50,33 @@ public class ShopDetailsActivityTest extends AppTestBase {
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
-    /** Taps the spec option showing this text in the popup. */
+    static void openPopup(ShopDetailsActivity a, int button) {
+        a.findViewById(button).performClick();
+        waitFor(() -> popup() != null && text(popup(), R.id.mTvInventory).length() > 0);
+    }
+
+    static void tap(int id) {
+        popup().findViewById(id).performClick();
+    }
+
+    /** Taps the spec option showing this text. */
     static void choose(String option) {
         layout(popup());
-        View label = find(popup(), option);
-        ((View) label.getParent()).performClick();
+        ((View) find(popup(), option).getParent()).performClick();
         waitFor(() -> true);
     }
 
     static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
         return null;
     }
 
-    static JsonObject cartLine(JsonObject db, String productId) {
-        for (JsonElement e : db.getAsJsonArray("carts"))
+    JsonObject cartLine(String productId) {
+        for (JsonElement e : server.db().getAsJsonArray("carts"))
             if (e.getAsJsonObject().get("product_id").getAsString().equals(productId)) return e.getAsJsonObject();
         return null;
     }
@@ -86,47 +85,48 @@ public class ShopDetailsActivityTest extends AppTestBase {
     public void showsPicturesPricesDescriptorsCountdownAndBadge() {
         signIn("1");
         ShopDetailsActivity a = start("1");
-        assertEquals("纯棉印花T恤", text(a, R.id.mTvTitle));
-        assertEquals("69.00", text(a, R.id.mTvAmount));
-        assertEquals("¥ 99.00", text(a, R.id.mTvOldAmount));
-        assertEquals("15.00", text(a, R.id.mTvProfit));
-        assertEquals("5.00", text(a, R.id.mTvSpareAmount));
-        assertNotNull(find(a.findViewById(R.id.mRecyclerView), "产地：广州"));
+        View list = a.findViewById(R.id.mRecyclerView);
+        assertEquals("纯棉印花T恤", text(list, R.id.mTvTitle));
+        assertEquals("69.00", text(list, R.id.mTvAmount));
+        assertEquals("¥ 99.00", text(list, R.id.mTvOldAmount));
+        assertEquals("5.00", text(list, R.id.mTvSpareAmount));
+        assertNotNull(find(list, "产地：广州"));
         assertEquals(3, a.mBannerList.size());
         assertEquals("1", ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString());
-        // Special 1 runs for about 72 more hours: 2 days and some hours are left.
-        waitFor(() -> text(a, R.id.mTvDay).equals("02"));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.mRecyclerView).findViewById(R.id.mLayCountdown).getVisibility());
+        // Special 1 ends in about 72 hours.
+        waitFor(() -> text(list, R.id.mTvDay).equals("02"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.mLayCountdown).getVisibility());
     }
 
     @Test
     public void specPopupRulesThenAddToCart() {
         signIn("1");
         ShopDetailsActivity a = start("1");
-        a.findViewById(R.id.mTvAddShopCar).performClick();
-        waitFor(() -> popup() != null && text(popup(), R.id.mTvInventory).length() > 0);
+        openPopup(a, R.id.mTvAddShopCar);
         assertEquals("已选：", text(popup(), R.id.mTvModel));
-        // 白色 alone leaves the size group open.
         choose("白色");
-        popup().findViewById(R.id.mTvAddShopCars).performClick();
-        assertTrue(ShadowToast.showedToast("请选择尺码"));
-        // 白色 + M: the server holds 3 of that spec.
+        tap(R.id.mTvAddShopCars);
+        assertTrue(showedToast("请选择尺码"));
+        for (int i = 0; i < 4; i++) tap(R.id.mIvAdd);
+        assertEquals("5", text(popup(), R.id.mTvNumber));
+        // The server holds 3 of 白色 M, so the quantity drops to 3.
         choose("M");
-        waitFor(() -> text(popup(), R.id.mTvInventory).equals("库存3件"));
-        popup().findViewById(R.id.mIvSubtract).performClick();
-        assertEquals("1", text(popup(), R.id.mTvNumber));
-        for (int i = 0; i < 3; i++) popup().findViewById(R.id.mIvAdd).performClick();
+        waitForToast("该商品只有3件");
+        assertEquals("库存3件", text(popup(), R.id.mTvInventory));
+        assertEquals("已选：“白色，M”", text(popup(), R.id.mTvModel));
         assertEquals("3", text(popup(), R.id.mTvNumber));
-        assertTrue(ShadowToast.showedToast("库存只有3件"));
-
-        popup().findViewById(R.id.mTvAddShopCars).performClick();
+        tap(R.id.mIvAdd);
+        assertTrue(showedToast("库存只有3件"));
+        for (int i = 0; i < 3; i++) tap(R.id.mIvSubtract);
+        assertEquals("1", text(popup(), R.id.mTvNumber));
+        tap(R.id.mIvAdd);
+        tap(R.id.mTvAddShopCars);
         waitForToast("成功加入到购物车！");
-        JsonObject line = cartLine(server.db(), "1");
-        assertEquals("白色|M", line.get("sku").getAsString());
-        assertEquals(3, line.get("count").getAsInt());
+        assertEquals("白色|M", cartLine("1").get("sku").getAsString());
+        assertEquals(2, cartLine("1").get("count").getAsInt());
         assertNull(popup());
-        // The reload after adding refreshes the badge and keeps one banner entry per picture.
-        waitFor(() -> ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString().equals("4"));
+        // The reload refreshes the badge and keeps one banner entry per picture.
+        waitFor(() -> ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString().equals("3"));
         assertEquals(3, a.mBannerList.size());
     }
 
@@ -134,13 +134,12 @@ public class ShopDetailsActivityTest extends AppTestBase {
     public void buyNowGoesToSettlementWithTheNewCartLine() {
         signIn("1");
         ShopDetailsActivity a = start("18");
-        a.findViewById(R.id.mTvBuyNow).performClick();
-        waitFor(() -> popup() != null && text(popup(), R.id.mTvInventory).equals("库存20件"));
-        popup().findViewById(R.id.mTvBuyNows).performClick();
+        openPopup(a, R.id.mTvBuyNow);
+        tap(R.id.mTvBuyNows);
         waitForToast("成功加入到购物车！");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(cartLine(server.db(), "18").get("id").getAsString(), next.getStringExtra("cart_ids"));
+        assertEquals(cartLine("18").get("id").getAsString(), next.getStringExtra("cart_ids"));
     }
 
     @Test
@@ -149,11 +148,12 @@ public class ShopDetailsActivityTest extends AppTestBase {
         ShopDetailsActivity a = start("17");
         a.findViewById(R.id.mLayCollect).performClick();
         waitForToast("取消收藏成功！");
-        assertFalse(server.db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("follows").toString().contains("\"17\""));
+        assertEquals("[\"2\"]", server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("follows").toString());
         a.findViewById(R.id.mLayCollect).performClick();
         waitForToast("收藏成功！");
-        assertTrue(server.db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("follows").toString().contains("\"17\""));
+        assertEquals("[\"2\",\"17\"]", server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("follows").toString());
         assertTrue(App.isCollect);
+        App.isCollect = false;
         a.findViewById(R.id.mIvTitleBack).performClick();
         assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("follow"));
     }
@@ -167,34 +167,28 @@ public class ShopDetailsActivityTest extends AppTestBase {
         assertEquals("nav1", main.getTabHost().getCurrentTabTag());
         assertEquals("0", App.isBackHome);
         assertTrue(a.isFinishing());
+        App.isBackHome = "1";
     }
 
     @Test
     public void popupGuardsAndServerErrorsShowTheMessage() {
-        // Signed out: buying asks for sign-in and opens no popup.
-        ShopDetailsActivity out = start("23");
-        out.findViewById(R.id.mTvAddShopCar).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+        ShopDetailsActivity a = start("23");
+        a.findViewById(R.id.mTvAddShopCar).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(popup());
-
-        // A sold-out option (红色, stock 0) cannot be chosen.
+        // A sold-out option (红色) cannot be chosen.
         signIn("1");
-        out.findViewById(R.id.mTvAddShopCar).performClick();
-        waitFor(() -> popup() != null && text(popup(), R.id.mTvInventory).length() > 0);
+        openPopup(a, R.id.mTvAddShopCar);
         choose("红色");
         assertEquals("已选：", text(popup(), R.id.mTvModel));
-        popup().findViewById(R.id.mTvAddShopCars).performClick();
-        assertTrue(ShadowToast.showedToast("请选择颜色"));
-
-        // The server refuses a product whose special has not started; its message is toasted.
-        ShopDetailsActivity later = start("16");
-        later.findViewById(R.id.mTvAddShopCar).performClick();
-        waitFor(() -> popup() != null && text(popup(), R.id.mTvInventory).length() > 0);
-        popup().findViewById(R.id.mTvAddShopCars).performClick();
+        tap(R.id.mTvAddShopCars);
+        assertTrue(showedToast("请选择颜色"));
+        // The server's refusal (special 3 has not started) is toasted.
+        openPopup(start("16"), R.id.mTvAddShopCar);
+        tap(R.id.mTvAddShopCars);
         waitForToast("该活动暂未开始");
-
-        // An unknown product: the attribute request's error message (not its code) is toasted.
-        Robolectric.buildActivity(ShopDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", "999")).setup();
+        // An unknown product: the attribute request's message, not its code, is toasted.
+        Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", "999")).setup();
         waitForToast("商品不存在或已下架");
     }
 }

@@ -41,6 +41,9 @@ public class HomePageActivityTest extends AppTestBase {
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         list = home.findViewById(R.id.mRecyclerView);
         waitFor(() -> adapter().getData().size() == 10);
+        // Home opens the first special's page once the specials arrive.
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        shadowOf(home).getNextStartedActivity();
     }
 
     private HomePageAdapter adapter() {

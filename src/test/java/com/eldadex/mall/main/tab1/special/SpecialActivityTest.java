@@ -62,33 +62,27 @@ public class SpecialActivityTest extends AppTestBase {
     }
 
     @Test
-    public void homeOpensTheFirstSpecialWithTheExtrasItsPageReads() {
+    public void homeOpensTheSpecialsPageWithNoticeCountdownListBadgeAndItsScreens() {
+        signIn("1");
+        PreferencesManager.getInstance().setCarNum("3");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SpecialActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("id"));
         assertEquals("2", intent.getStringExtra("status"));
-        assertTrue(intent.getLongExtra("count_down_time", 0) > 71 * 3600);
         assertTrue(intent.getStringExtra("share_url").contains("/h5/special.html?id=1"));
         assertTrue(intent.getStringExtra("endTime").length() > 0);
-        loaded(Robolectric.buildActivity(SpecialActivity.class, intent).setup().get());
-    }
-
-    @Test
-    public void showsNoticeCountdownListBadgeAndOpensItsScreens() {
-        signIn("1");
-        PreferencesManager.getInstance().setCarNum("3");
-        SpecialActivity a = start(2 * 86400 + 3600 + 600);
+        SpecialActivity a = loaded(Robolectric.buildActivity(SpecialActivity.class, intent).setup().get());
         assertEquals("夏季服装特卖", ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString());
         assertEquals("全场服装限时特惠，包邮到家", text(a, R.id.mTvNotice));
         assertEquals("3", ((TextView) a.findViewById(R.id.mTvShipCartNum)).getText().toString());
-        waitFor(() -> text(a, R.id.mTvDay).equals("02") && text(a, R.id.mTvHour).equals("01"));
+        // Special 1 ends about 72 hours after the server starts.
+        waitFor(() -> text(a, R.id.mTvDay).equals("02") && text(a, R.id.mTvHour).equals("23"));
         assertEquals("1", click(a, item(a, 1).findViewById(R.id.mLayout), ShopDetailsActivity.class).getStringExtra("id"));
         assertEquals("1", click(a, a.findViewById(R.id.mTvTranspond), TransmitActivity.class).getStringExtra("specialId"));
         Intent batch = click(a, a.findViewById(R.id.mTvBatch), BatchActivity.class);
         assertEquals("1", batch.getStringExtra("id"));
-        assertEquals("全场服装限时特惠", batch.getStringExtra("share_content"));
+        assertEquals("全场服装限时特惠，包邮到家", batch.getStringExtra("share_content"));
     }
 
     @Test

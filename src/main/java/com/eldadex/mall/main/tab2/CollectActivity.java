@@ -159,6 +159,9 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
                         if (App.checkLogin(mContext))
                             ShareHelper.transmit(mContext, view, entity);
                         break;
+                    case R.id.mLayCollect://取消收藏
+                        mPresenter.getTaddCollection(mContext, entity.getId());
+                        break;
                     case R.id.mLayAddShopCar://加入购物车
                         if (App.checkLogin(mContext))
                             startActivityForResult(new Intent(mContext, ShopDetailsActivity.class).putExtra("id", entity.getId()).putExtra("isadd", "1"), 1001);

@@ -114,6 +114,12 @@ public class CollectActivityTest extends AppTestBase {
         shadowOf(a).receiveResult(details.intent, Activity.RESULT_OK, new Intent().putExtra("follow", "0"));
         assertEquals("不粘炒锅", text(row(rv, 0), R.id.mTvTitle));
         assertEquals(1, rows());
+
+        // the row's own toggle cancels the favourite on the server and drops the row
+        row(rv, 0).findViewById(R.id.mLayCollect).performClick();
+        waitForToast("取消成功");
+        assertEquals(0, follows().size());
+        assertEquals(0, rows());
     }
 
     @Test

@@ -57,7 +57,8 @@ public class HomePageAdapter extends BaseQuickAdapter<ProductEntity, BaseViewHol
                 .setGone(R.id.mTvMinuteS, item.getDay() != 0 || item.getHour() != 0 || item.getMinute() != 0)
                 .addOnClickListener(R.id.mLayTransmit)
                 .addOnClickListener(R.id.mLayChat)
-                .addOnClickListener(R.id.mLayAddShopCar);
+                .addOnClickListener(R.id.mLayAddShopCar)
+                .addOnClickListener(R.id.mLayCollect);
         GlideApp.with(mContext)
                 .asBitmap()
                 .load(item.getCover())

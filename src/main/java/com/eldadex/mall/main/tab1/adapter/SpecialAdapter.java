@@ -52,6 +52,7 @@ public class SpecialAdapter extends BaseQuickAdapter<ProductEntity, BaseViewHold
                 .addOnClickListener(R.id.mLayChat)
                 .addOnClickListener(R.id.mLayAddShopCar)
                 .addOnClickListener(R.id.mLayTransmit)
+                .addOnClickListener(R.id.mLayCollect)
                 .addOnClickListener(R.id.mLayout);
         TextView mTvOldAmount = helper.getView(R.id.mTvOldAmount);
         mTvOldAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

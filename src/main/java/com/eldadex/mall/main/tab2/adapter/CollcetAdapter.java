@@ -49,6 +49,7 @@ public class CollcetAdapter extends BaseQuickAdapter<ProductEntity, BaseViewHold
                 .addOnClickListener(R.id.mLayChat)
                 .addOnClickListener(R.id.mLayAddShopCar)
                 .addOnClickListener(R.id.mLayTransmit)
+                .addOnClickListener(R.id.mLayCollect)
                 .addOnClickListener(R.id.mLayout);
         TextView mTvOldAmount = helper.getView(R.id.mTvOldAmount);
         // Struck-through text marks the original price.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
+import com.eldadex.mall.app.App;
 import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
 import com.eldadex.mall.main.transmit.TransmitDialog;
 import com.eldadex.mall.main.user.login.LoginActivity;
@@ -81,6 +82,12 @@ public class CommodityActivityTest extends AppTestBase {
         assertEquals("1", add.getStringExtra("isadd"));
         row(rv, 0).findViewById(R.id.mLayTransmit).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TransmitDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the row's favourite toggle: product 1 joins user 1's favourites, then leaves them
+        row(rv, 0).findViewById(R.id.mLayCollect).performClick();
+        waitFor(() -> server.db().toString().contains("\"follows\":[\"2\",\"17\",\"1\"]"));
+        assertTrue(App.isCollect);
+        row(rv, 0).findViewById(R.id.mLayCollect).performClick();
+        waitFor(() -> server.db().toString().contains("\"follows\":[\"2\",\"17\"]"));
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import static mallserver.MallServer.o;
 import static mallserver.MallServer.s;
 
-/** Cart badge count and the app version check. */
+/** Part of the mall server stand-in (see MallServer): the cart badge count and the app version check. */
 class CoreApi {
     private final MallServer s;
 

@@ -11,7 +11,7 @@ import static mallserver.MallServer.err;
 import static mallserver.MallServer.o;
 import static mallserver.MallServer.s;
 
-/** The feed ("动态") and its comments. */
+/** Part of the mall server stand-in (see MallServer): the feed ("动态") and its comments. */
 class NewsApi {
     private final MallServer s;
 

@@ -24,7 +24,7 @@ import static mallserver.MallServer.o;
 import static mallserver.MallServer.s;
 
 /**
- * Cart, settlement, orders and after-sale. An order is made unpaid ("1"); nothing here marks it
+ * Part of the mall server stand-in (see MallServer): cart, settlement, orders and after-sale. An order is made unpaid ("1"); nothing here marks it
  * paid except gold covering the whole amount at addTOrder (the settlement code reads amount 0 as
  * paid at once). Gold chosen with is_balance "1" is taken at addTOrder and given back on cancel. Order status: 1 待付款, 2 待发货, 3 待收货, 4 退款中, 5 已完成, 9 已退款, 99 已取消.
  * After-sale status: 1 待审核, 2 待填写物流, 3 拒绝退款, 4 已寄回, 5 已退款.

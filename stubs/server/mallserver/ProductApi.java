@@ -17,7 +17,7 @@ import static mallserver.MallServer.o;
 import static mallserver.MallServer.s;
 import static mallserver.MallServer.time;
 
-/** Home, products, specs and stock, favourites, categories, banners, specials, shares, profit and gold. */
+/** Part of the mall server stand-in (see MallServer): home, products, specs and stock, favourites, categories, banners, specials, shares, profit and gold. */
 class ProductApi {
     private final MallServer s;
 

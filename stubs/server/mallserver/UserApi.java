@@ -16,7 +16,7 @@ import static mallserver.MallServer.o;
 import static mallserver.MallServer.s;
 
 /**
- * Sign-up and sign-in (passwords are the lower-case hex MD5 the app sends), SMS codes, profile,
+ * Part of the mall server stand-in (see MallServer): sign-up and sign-in (passwords are the lower-case hex MD5 the app sends), SMS codes, profile,
  * addresses and the gold ("积分") list. The find-password reset is served as resetPassword.
  */
 class UserApi {

@@ -2,6 +2,9 @@ package com.eldadex.mall;
 
 import android.os.Looper;
 
+import android.support.v4.content.FileProvider;
+
+import com.bumptech.glide.Glide;
 import com.eldadex.mall.app.App;
 import com.eldadex.mall.utils.PreferencesManager;
 
@@ -14,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
@@ -37,11 +41,17 @@ public abstract class AppTestBase {
         instance.set(null, null);
         PreferencesManager.initializeInstance(RuntimeEnvironment.getApplication());
         MainActivity.instance = null;
+        // FileProvider keeps its roots for the JVM; each test has its own storage dirs
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        // Glide keeps one instance for the JVM, with the caches of this test's (now removed) app dirs
+        Glide.tearDown();
     }
 
     /** Runs the main looper until the condition holds: the app's replies come from a worker thread. */

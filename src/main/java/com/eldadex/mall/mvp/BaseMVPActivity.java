@@ -10,14 +10,12 @@ import java.lang.reflect.Type;
  */
 public abstract class BaseMVPActivity<T extends BasePresenter, E extends BaseModel> extends BaseActivity {
     public T mPresenter;
-    public E mModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mPresenter = newInstance(getClass(), 0);
-        mModel = newInstance(getClass(), 1);
         if (mPresenter != null) {
-            mPresenter.setVM(mModel, this);
+            mPresenter.setVM(BaseMVPActivity.<E>newInstance(getClass(), 1), this);
         }
         super.onCreate(savedInstanceState);
     }
@@ -33,18 +31,11 @@ public abstract class BaseMVPActivity<T extends BasePresenter, E extends BaseMod
     @SuppressWarnings("unchecked")
     static <X> X newInstance(Class<?> clazz, int index) {
         Type type = clazz.getGenericSuperclass();
-        while (!(type instanceof ParameterizedType) && type instanceof Class && type != Object.class) {
-            type = ((Class<?>) type).getGenericSuperclass();
-        }
         if (!(type instanceof ParameterizedType)) {
             return null;
         }
-        Type arg = ((ParameterizedType) type).getActualTypeArguments()[index];
-        if (!(arg instanceof Class)) {
-            return null;
-        }
         try {
-            return (X) ((Class<?>) arg).newInstance();
+            return (X) ((Class<?>) ((ParameterizedType) type).getActualTypeArguments()[index]).newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

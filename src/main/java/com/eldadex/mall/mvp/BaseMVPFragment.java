@@ -8,15 +8,13 @@ import android.support.annotation.Nullable;
  */
 public abstract class BaseMVPFragment<T extends BasePresenter, E extends BaseModel> extends BaseFragment {
     public T mPresenter;
-    public E mModel;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter = BaseMVPActivity.newInstance(getClass(), 0);
-        mModel = BaseMVPActivity.newInstance(getClass(), 1);
         if (mPresenter != null) {
-            mPresenter.setVM(mModel, this);
+            mPresenter.setVM(BaseMVPActivity.<E>newInstance(getClass(), 1), this);
         }
     }
 

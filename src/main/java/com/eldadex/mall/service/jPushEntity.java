@@ -16,10 +16,6 @@ public class jPushEntity {
     private String to_user_head;
     private String lamp_num;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
@@ -32,72 +28,36 @@ public class jPushEntity {
         this.rtype = rtype;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getMsg_id() {
-        return msg_id;
     }
 
     public void setMsg_id(String msg_id) {
         this.msg_id = msg_id;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getOrder_id() {
-        return order_id;
     }
 
     public void setOrder_id(String order_id) {
         this.order_id = order_id;
     }
 
-    public String getOrder_type() {
-        return order_type;
-    }
-
     public void setOrder_type(String order_type) {
         this.order_type = order_type;
-    }
-
-    public String getTo_user_id() {
-        return to_user_id;
     }
 
     public void setTo_user_id(String to_user_id) {
         this.to_user_id = to_user_id;
     }
 
-    public String getTo_nick_name() {
-        return to_nick_name;
-    }
-
     public void setTo_nick_name(String to_nick_name) {
         this.to_nick_name = to_nick_name;
     }
 
-    public String getTo_user_head() {
-        return to_user_head;
-    }
-
     public void setTo_user_head(String to_user_head) {
         this.to_user_head = to_user_head;
-    }
-
-    public String getLamp_num() {
-        return lamp_num;
     }
 
     public void setLamp_num(String lamp_num) {

@@ -180,8 +180,6 @@ public class ShareActivity extends BaseMVPActivity<SharePresenter, ShareModel> i
                                         }
                                     });
                         }
-                    }else {
-                        ToastUtil.showShortToast("暂未获取到图片，请稍后再试！");
                     }
                 }
 

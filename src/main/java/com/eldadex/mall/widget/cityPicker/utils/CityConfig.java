@@ -31,7 +31,6 @@ public class CityConfig {
     }
 
     public static class Builder {
-        private WheelType wheelType = WheelType.PRO_CITY_DIS;
         private int customItemLayout;
         private int customItemTextViewId;
 
@@ -42,7 +41,6 @@ public class CityConfig {
          * PRO_CITY_DIS is the only type, and the picker always shows its three wheels.
          */
         public Builder setCityWheelType(WheelType wheelType) {
-            this.wheelType = wheelType;
             return this;
         }
 

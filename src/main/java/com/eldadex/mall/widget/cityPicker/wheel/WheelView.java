@@ -26,17 +26,11 @@ public class WheelView extends LinearLayout {
     private int currentItem = 0;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
     private List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     private GestureDetector gestureDetector;
-    private boolean scrolling;
     private float scrollOffset;
     private int flingSteps;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,10 +72,6 @@ public class WheelView extends LinearLayout {
         changingListeners.add(listener);
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
     public void addClickingListener(OnWheelClickedListener listener) {
         clickingListeners.add(listener);
     }
@@ -115,35 +105,12 @@ public class WheelView extends LinearLayout {
         return true;
     }
 
-    private void startScrolling() {
-        if (!scrolling) {
-            scrolling = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
-    private void finishScrolling() {
-        scrollOffset = 0;
-        if (scrolling) {
-            scrolling = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (viewAdapter == null) {
             return true;
         }
         gestureDetector.onTouchEvent(event);
-        int action = event.getActionMasked();
-        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && flingSteps == 0) {
-            finishScrolling();
-        }
         return true;
     }
 
@@ -155,7 +122,6 @@ public class WheelView extends LinearLayout {
                 postDelayed(this, FLING_STEP_DELAY);
             } else {
                 flingSteps = 0;
-                finishScrolling();
             }
         }
     };
@@ -171,7 +137,6 @@ public class WheelView extends LinearLayout {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            startScrolling();
             // A finger moving up (positive distance) brings the following items to the middle.
             scrollOffset += distanceY;
             int height = itemHeight();
@@ -186,7 +151,6 @@ public class WheelView extends LinearLayout {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            startScrolling();
             flingSteps = Math.round(-velocityY / (itemHeight() * 5f));
             post(flingRunnable);
             return true;

@@ -1,11 +1,9 @@
+// Plain stand-in for the Umeng analytics SDK (the served jars fail the JVM's bytecode verifier
+// under Robolectric): the app's page and sign-in events are accepted and go nowhere.
 package com.umeng.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Umeng analytics SDK (the served jars fail the JVM's bytecode verifier under
- * Robolectric): the app's page and sign-in events are accepted and go nowhere.
- */
 public class MobclickAgent {
 
     public static void onResume(Context context) {

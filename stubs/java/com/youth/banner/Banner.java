@@ -32,10 +32,7 @@ public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener bannerListener;
-    private ViewPager.OnPageChangeListener pageChangeListener;
     private int delayTime = 2000;
-    private int indicatorGravity = BannerConfig.CENTER;
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
     private boolean autoPlay;
 
     private final Runnable task = new Runnable() {
@@ -50,16 +47,8 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicator = new LinearLayout(context);
@@ -68,17 +57,11 @@ public class Banner extends FrameLayout {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
             }
 
             @Override
             public void onPageSelected(int position) {
                 showDot(position);
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected(position);
-                }
             }
 
             @Override
@@ -89,9 +72,6 @@ public class Banner extends FrameLayout {
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
                         handler.postDelayed(task, delayTime);
                     }
-                }
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrollStateChanged(state);
                 }
             }
         });
@@ -109,12 +89,10 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setIndicatorGravity(int type) {
-        indicatorGravity = type;
         return this;
     }
 
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -129,7 +107,7 @@ public class Banner extends FrameLayout {
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        pageChangeListener = listener;
+        viewPager.addOnPageChangeListener(listener);
     }
 
     /** Builds the pages and dots from the settings given so far. */
@@ -138,14 +116,14 @@ public class Banner extends FrameLayout {
         indicator.removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         int size = (int) (8 * density);
-        for (int i = 0; bannerStyle == BannerConfig.CIRCLE_INDICATOR && images.size() > 1 && i < images.size(); i++) {
+        for (int i = 0; images.size() > 1 && i < images.size(); i++) {
             View dot = new View(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(size / 2, 0, size / 2, 0);
             indicator.addView(dot, params);
         }
         LayoutParams params = (LayoutParams) indicator.getLayoutParams();
-        params.gravity = Gravity.BOTTOM | (indicatorGravity == BannerConfig.CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT);
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         params.bottomMargin = size;
         indicator.setLayoutParams(params);
         showDot(viewPager.getCurrentItem());
@@ -194,11 +172,10 @@ public class Banner extends FrameLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            ImageView imageView = imageLoader != null ? imageLoader.createImageView(getContext()) : new ImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (imageLoader != null) {
-                imageLoader.displayImage(getContext(), images.get(position), imageView);
-            }
+            imageLoader.displayImage(getContext(), images.get(position), imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -15,7 +15,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
-        result.put("memo", "支付宝支付不可用");
         result.put("result", "");
         return result;
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -81,11 +80,6 @@ public class HttpPostThread {
     }
 
     private static String error(IOException e) {
-        try {
-            return new JSONObject().put("errCode", "-1").put("errMsg", String.valueOf(e.getMessage()))
-                    .put("data", JSONObject.NULL).toString();
-        } catch (JSONException never) {
-            return "{\"errCode\":\"-1\",\"errMsg\":\"\",\"data\":null}";
-        }
+        return "{\"errCode\":\"-1\",\"errMsg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + ",\"data\":null}";
     }
 }

@@ -22,7 +22,7 @@ public class UtilHelper {
     }
 
     public static int dip2px(Context context, int dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DPIUtil.dip2px(context, dpValue);
     }
 
     /** Lower-case hex MD5 of the UTF-8 bytes. */

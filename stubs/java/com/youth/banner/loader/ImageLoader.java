@@ -1,5 +1,5 @@
-// Working replacement for the youth banner's ImageLoader, written from its callers: Banner makes
-// one ImageView per page and hands it with the page's picture to displayImage.
+// Working replacement for the youth banner's ImageLoader, written from its callers: Banner hands
+// each page's ImageView with the page's picture to displayImage.
 package com.youth.banner.loader;
 
 import android.content.Context;
@@ -7,10 +7,4 @@ import android.widget.ImageView;
 
 public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    public ImageView createImageView(Context context) {
-        ImageView imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return imageView;
-    }
 }

@@ -5,8 +5,6 @@ package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +34,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mLoadMoreListener;
     private RecyclerView mRecyclerView;
     private boolean mLoadMoreEnable;
-    private boolean mLoading;
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
     public interface OnItemChildClickListener {
@@ -64,11 +61,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        if (mLoadMoreListener != null) {
-            mLoadMoreEnable = true;
-            mLoading = false;
-            mLoadMoreStatus = STATUS_DEFAULT;
-        }
         notifyDataSetChanged();
     }
 
@@ -79,13 +71,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** position is a data position (headers not counted). */
     public void remove(int position) {
-        int before = getItemCount();
         mData.remove(position);
-        if (getItemCount() == before - 1) {
-            notifyItemRemoved(position + getHeaderLayoutCount());
-        } else {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     public void addHeaderView(View header) {
@@ -129,15 +116,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mLoadMoreListener = listener;
         mRecyclerView = recyclerView;
-        mLoadMoreEnable = true;
-        mLoading = false;
-        mLoadMoreStatus = STATUS_DEFAULT;
-        notifyDataSetChanged();
+        setEnableLoadMore(true);
     }
 
     public void setEnableLoadMore(boolean enable) {
         mLoadMoreEnable = enable;
-        mLoading = false;
         mLoadMoreStatus = STATUS_DEFAULT;
         notifyDataSetChanged();
     }
@@ -155,7 +138,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void setLoadMoreStatus(int status) {
-        mLoading = false;
         mLoadMoreStatus = status;
         if (getLoadMoreViewCount() > 0) {
             notifyItemChanged(getItemCount() - 1);
@@ -240,23 +222,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             });
         } else {
             view.setText("正在加载...");
-            if (!mLoading) {
-                mLoading = true;
+            if (mLoadMoreStatus != STATUS_LOADING) {
                 mLoadMoreStatus = STATUS_LOADING;
                 // Posted: the listener usually changes the data, which may not happen during layout.
-                Runnable request = new Runnable() {
+                mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mLoadMoreListener != null) {
                             mLoadMoreListener.onLoadMoreRequested();
                         }
                     }
-                };
-                if (mRecyclerView != null) {
-                    mRecyclerView.post(request);
-                } else {
-                    new Handler(Looper.getMainLooper()).post(request);
-                }
+                });
             }
         }
     }

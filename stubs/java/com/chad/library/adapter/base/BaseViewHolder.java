@@ -63,7 +63,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** A tap on this child goes to the adapter's OnItemChildClickListener with the data position. */
     public BaseViewHolder addOnClickListener(int viewId) {
         View view = getView(viewId);
-        view.setClickable(true);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

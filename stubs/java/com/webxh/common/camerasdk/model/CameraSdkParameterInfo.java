@@ -7,10 +7,6 @@ import java.util.ArrayList;
 
 public class CameraSdkParameterInfo implements Serializable {
     private boolean single_mode;
-    private boolean show_camera;
-    private boolean croper_image;
-    private boolean filter_image;
-    private int max_image = 9;
     private ArrayList<String> image_list;
 
     public boolean isSingle_mode() {
@@ -22,23 +18,15 @@ public class CameraSdkParameterInfo implements Serializable {
     }
 
     public void setShow_camera(boolean show_camera) {
-        this.show_camera = show_camera;
     }
 
     public void setCroper_image(boolean croper_image) {
-        this.croper_image = croper_image;
     }
 
     public void setFilter_image(boolean filter_image) {
-        this.filter_image = filter_image;
-    }
-
-    public int getMax_image() {
-        return max_image;
     }
 
     public void setMax_image(int max_image) {
-        this.max_image = max_image;
     }
 
     public ArrayList<String> getImage_list() {

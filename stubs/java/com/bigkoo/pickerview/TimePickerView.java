@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class TimePickerView {
+    private final Builder builder;
     private final DatePickerDialog dialog;
 
     public interface OnTimeSelectListener {
@@ -20,13 +21,14 @@ public class TimePickerView {
     }
 
     private TimePickerView(final Builder builder) {
+        this.builder = builder;
         Calendar now = Calendar.getInstance();
         dialog = new DatePickerDialog(builder.context, null, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMinDate(builder.startDate.getTimeInMillis());
         dialog.getDatePicker().setMaxDate(builder.endDate.getTimeInMillis());
         dialog.setTitle(builder.title);
         dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, builder.submitText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
                 DatePicker picker = dialog.getDatePicker();
@@ -39,7 +41,7 @@ public class TimePickerView {
                 }
             }
         });
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (DialogInterface.OnClickListener) null);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, builder.cancelText, (DialogInterface.OnClickListener) null);
     }
 
     /** Puts the picker on this day, kept inside the range. */
@@ -49,12 +51,22 @@ public class TimePickerView {
 
     public void show() {
         dialog.show();
+        if (builder.submitColor != 0) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(builder.submitColor);
+        }
+        if (builder.cancelColor != 0) {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(builder.cancelColor);
+        }
     }
 
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
         private String title;
+        private String submitText = "确定";
+        private String cancelText = "取消";
+        private int submitColor;
+        private int cancelColor;
         private boolean outSideCancelable = true;
         private Calendar startDate;
         private Calendar endDate;
@@ -95,18 +107,22 @@ public class TimePickerView {
         }
 
         public Builder setCancelText(String text) {
+            cancelText = text;
             return this;
         }
 
         public Builder setSubmitText(String text) {
+            submitText = text;
             return this;
         }
 
         public Builder setSubmitColor(int color) {
+            submitColor = color;
             return this;
         }
 
         public Builder setCancelColor(int color) {
+            cancelColor = color;
             return this;
         }
 

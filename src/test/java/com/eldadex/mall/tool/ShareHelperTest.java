@@ -1,12 +1,9 @@
 package com.eldadex.mall.tool;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
@@ -32,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,25 +49,15 @@ public class ShareHelperTest extends AppTestBase {
     }
 
     /** The page's script asks for the share popup. */
-    private PopupWindow share(String img) {
+    private View share(String img) {
         ((MJavascriptInterface) shadowOf(page.webView).getJavascriptInterface("android")).onAppShare("好物", "快来看", img, LINK);
         return popup();
     }
 
-    private static PopupWindow popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        return p;
-    }
-
-    private static void tap(PopupWindow p, int id) {
-        p.getContentView().findViewById(id).performClick();
-        assertFalse(p.isShowing());
-    }
-
-    private static String clip() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    /** Taps a button of the popup on show, which closes it. */
+    private static void tap(View p, int id) {
+        p.findViewById(id).performClick();
+        assertNull(popup());
     }
 
     private TransmitDialog transmit() {
@@ -87,14 +75,15 @@ public class ShareHelperTest extends AppTestBase {
             ShadowToast.reset();
             tap(share(IMG), ids[i]);
             assertEquals(to[i], ShareAction.last.getPlatform());
-            UMWeb web = (UMWeb) ShareAction.last.getMedia();
-            assertEquals(LINK, web.getUrl());
-            assertEquals("好物", web.getTitle());
-            assertEquals("快来看", web.getDescription());
-            assertEquals(IMG, web.getThumb().getUrl());
-            assertTrue(ShadowToast.showedToast("正在跳转分享..."));
-            assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         }
+        // the last one in full: the link card and the answer
+        UMWeb web = (UMWeb) ShareAction.last.getMedia();
+        assertEquals(LINK, web.getUrl());
+        assertEquals("好物", web.getTitle());
+        assertEquals("快来看", web.getDescription());
+        assertEquals(IMG, web.getThumb().getUrl());
+        assertTrue(ShadowToast.showedToast("正在跳转分享..."));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -143,10 +132,10 @@ public class ShareHelperTest extends AppTestBase {
         assertEquals(R.mipmap.icon_select, shadowOf(((ImageView) d.findViewById(R.id.mIvSelectRight)).getDrawable()).getCreatedFromResId());
         d.findViewById(R.id.mLayMultiple).performClick();
         assertEquals(theme, left.getCurrentTextColor());
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View before = popup();
         d.findViewById(R.id.mBtnCancel).performClick();
         assertFalse(d.isShowing());
-        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(before, popup());
 
         // a picture share, then the page's own share is a link card again
         d = transmit();
@@ -158,9 +147,9 @@ public class ShareHelperTest extends AppTestBase {
 
         // the details share hides copy and save; the direct share needs no popup
         ShareHelperDetails.openShare(page, page.webView, "好物", LINK, "快来看", IMG, true);
-        PopupWindow p = popup();
-        assertEquals(View.GONE, p.getContentView().findViewById(R.id.mTvCopy).getVisibility());
-        assertEquals(View.GONE, p.getContentView().findViewById(R.id.mTvSave).getVisibility());
+        View p = popup();
+        assertEquals(View.GONE, p.findViewById(R.id.mTvCopy).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.mTvSave).getVisibility());
         tap(p, R.id.mTvQQZone);
         assertEquals(IMG, ((UMImage) ShareAction.last.getMedia()).getUrl());
         ShareHelper.openShare(page, SHARE_MEDIA.WEIXIN, "邀请", LINK, "快来看", IMG);

@@ -1,10 +1,7 @@
 package com.eldadex.mall.web;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
@@ -19,6 +16,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +35,7 @@ public class MyWebViewActivityTest extends AppTestBase {
     @Test
     public void showsTitleAndLoadsAddress() {
         MyWebViewActivity a = open("用户协议", AGREEMENT);
-        assertEquals("用户协议", ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("用户协议", text(a, R.id.mTvTitle));
         assertEquals(AGREEMENT, shadowOf(a.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.webView.getVisibility());
     }
@@ -84,19 +82,17 @@ public class MyWebViewActivityTest extends AppTestBase {
         anchor.setAccessible(true);
         assertTrue(((View) anchor.get(script(a))).isAttachedToWindow());
         script(a).onAppShare("好物", "快来看", App.HOST + "/files/p1.png", App.HOST + "/h5/product.html?id=1");
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNotNull(popup());
     }
 
     @Test
     public void offlineHidesPageUntilReload() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         MyWebViewActivity a = open("查看物流", AGREEMENT);
         assertEquals(View.GONE, a.webView.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layNoWifi).getVisibility());
         assertEquals(null, shadowOf(a.webView).getLastLoadedUrl());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         a.findViewById(R.id.btnReload).performClick();
         assertEquals(AGREEMENT, shadowOf(a.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.webView.getVisibility());

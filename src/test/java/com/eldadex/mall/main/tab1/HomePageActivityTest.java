@@ -1,17 +1,17 @@
 package com.eldadex.mall.main.tab1;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
+import com.eldadex.mall.app.App;
 import com.eldadex.mall.main.tab1.adapter.HomePageAdapter;
 import com.eldadex.mall.main.tab1.bonusPools.BonusPoolsActivity;
 import com.eldadex.mall.main.tab1.classify.ClassifyActivity;
@@ -19,12 +19,12 @@ import com.eldadex.mall.main.tab1.commodity.CommodityActivity;
 import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
 import com.eldadex.mall.main.tab1.commodity.search.SearchShopActivity;
 import com.eldadex.mall.main.user.login.LoginActivity;
+import com.eldadex.mall.utils.GlideImageLoader;
 import com.eldadex.mall.web.MyWebViewActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +89,12 @@ public class HomePageActivityTest extends AppTestBase {
         assertEquals(3, pager.getAdapter().getCount());
         assertOpens(ShopDetailsActivity.class, click(pager.getChildAt(0)), "id", "1");
         assertNull(click(pager.getChildAt(1)));
+        // its loader shows the stand-in, then the picture
+        ImageView banner = new ImageView(home);
+        banner.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+        new GlideImageLoader(R.mipmap.icon_shopdetails_default).displayImage(home, App.HOST + "/files/banner1.png", banner);
+        assertEquals(R.mipmap.icon_shopdetails_default, shadowOf(banner.getDrawable()).getCreatedFromResId());
+        waitFor(() -> shadowOf(banner.getDrawable()).getCreatedFromResId() != R.mipmap.icon_shopdetails_default);
     }
 
     @Test
@@ -102,11 +108,6 @@ public class HomePageActivityTest extends AppTestBase {
         assertOpens(CommodityActivity.class, click(R.id.mLayHead3), "recommend", "1", "title", "必推品");
         assertOpens(CommodityActivity.class, click(R.id.mLayHead4), "recommend", "2", "title", "上新啦");
         assertOpens(BonusPoolsActivity.class, click(R.id.mLayHead5));
-    }
-
-    @Test
-    public void searchAndCategoriesOpen() {
-        start();
         assertOpens(SearchShopActivity.class, click(R.id.mLaySearch));
         assertOpens(ClassifyActivity.class, click(R.id.mLayClassify));
     }
@@ -135,8 +136,8 @@ public class HomePageActivityTest extends AppTestBase {
         TextView second = row(0).findViewById(R.id.mTvSecond);
         String shown = second.getText().toString();
         waitFor(() -> adapter().getItem(0).getCount_down_time() < before
-                && !shown.equals(((TextView) row(0).findViewById(R.id.mTvSecond)).getText().toString()));
-        assertTrue(((TextView) row(0).findViewById(R.id.mTvTitles)).getText().toString().startsWith("距结束2天"));
+                && !shown.equals(text(row(0), R.id.mTvSecond)));
+        assertTrue(text(row(0), R.id.mTvTitles).startsWith("距结束2天"));
     }
 
     @Test
@@ -174,25 +175,23 @@ public class HomePageActivityTest extends AppTestBase {
 
     @Test
     public void offlineAndFailedLoads() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         list = home.findViewById(R.id.mRecyclerView);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layNoWifi).getVisibility());
         // Back online, a refresh brings the list back.
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         refresh();
         waitFor(() -> adapter().getData().size() == 10);
         assertEquals(View.VISIBLE, list.getVisibility());
         // Offline with rows shown: a toast, the rows stay.
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         refresh();
         assertEquals("您的网络不太畅通，请检查网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, adapter().getData().size());
         // A failed load empties the list and shows the empty state.
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         server.stop();
         refresh();
         waitFor(() -> adapter().getData().isEmpty());

@@ -1,14 +1,11 @@
 package com.eldadex.mall.main.tab2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
@@ -27,14 +24,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.row;
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,14 +48,8 @@ public class CollectActivityTest extends AppTestBase {
         return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
     }
 
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        return p.getContentView();
-    }
-
     private JsonArray follows() {
-        return server.db().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("follows");
+        return find("users", "user_id", "1").getAsJsonArray("follows");
     }
 
     @Test
@@ -101,7 +90,7 @@ public class CollectActivityTest extends AppTestBase {
         View pop = popup();
         pop.findViewById(R.id.mLay2).performClick();
         pop.findViewById(R.id.mBtnTransmit).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvWeChat).performClick();
+        popup().findViewById(R.id.mTvWeChat).performClick();
         UMWeb web = (UMWeb) ShareAction.last.getMedia();
         assertTrue(web.getUrl().endsWith("/h5/product.html?id=17&uid=1"));
         assertTrue(web.getThumb().getUrl().endsWith("/files/p17.png"));
@@ -131,7 +120,7 @@ public class CollectActivityTest extends AppTestBase {
         App.isCollect = true;
         c.resume();
         waitFor(() -> rows() == 10);
-        assertTrue(!App.isCollect);
+        assertFalse(App.isCollect);
 
         c.get().findViewById(R.id.mTvTranspond).performClick();
         EditText index = popup().findViewById(R.id.mEtIndex);
@@ -150,8 +139,7 @@ public class CollectActivityTest extends AppTestBase {
         a.findViewById(R.id.mTvTranspond).performClick();
         waitForToast("暂无数据");
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         signIn("1");
         CollectActivity off = Robolectric.buildActivity(CollectActivity.class).setup().get();
         assertEquals(View.VISIBLE, off.findViewById(R.id.layNoWifi).getVisibility());

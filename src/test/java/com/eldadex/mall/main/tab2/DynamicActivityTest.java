@@ -1,13 +1,8 @@
 package com.eldadex.mall.main.tab2;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
@@ -22,33 +17,21 @@ import com.umeng.socialize.media.UMImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DynamicActivityTest extends AppTestBase {
 
-    /** Lays the list out with the row at pos on screen and answers the row's view. */
-    public static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void feedShowsPostsWithPicturesCommentsPreviewShareAndComments() {
         DynamicActivity a = Robolectric.buildActivity(DynamicActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() > 1);
-        assertEquals("动态", text(a.getWindow().getDecorView(), R.id.mTvTitle));
+        assertEquals("动态", text(a, R.id.mTvTitle));
 
         // newest first: news 3 (no pictures, no comments), news 2, news 1 (3 pictures, 2 comments)
         View post = row(rv, 2);
@@ -69,13 +52,12 @@ public class DynamicActivityTest extends AppTestBase {
         assertEquals("1", interact.getStringExtra("news_id"));
 
         post.findViewById(R.id.mLayTranspond).performClick();
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(share.isShowing());
-        share.getContentView().findViewById(R.id.mTvWeChatCircle).performClick();
+        View share = popup();
+        assertNotNull(share);
+        share.findViewById(R.id.mTvWeChatCircle).performClick();
         assertTrue(((UMImage) ShareAction.last.getMedia()).getUrl().endsWith("/files/n1.png"));
-        share.getContentView().findViewById(R.id.mTvCopy).performClick();
-        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("夏季特卖开始啦\n"));
+        share.findViewById(R.id.mTvCopy).performClick();
+        assertTrue(clip().startsWith("夏季特卖开始啦\n"));
 
         // a post without pictures shows no empty tile and no comment footer
         View plain = row(rv, 0);
@@ -99,8 +81,7 @@ public class DynamicActivityTest extends AppTestBase {
         row(rv, 10);
         waitFor(() -> adapter.getData().size() == 13);
 
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         a.onRefresh();
         waitForToast("您的网络不太畅通，请检查网络！");
         assertEquals(13, adapter.getData().size());

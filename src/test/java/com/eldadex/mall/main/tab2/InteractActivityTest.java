@@ -5,22 +5,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
 import com.eldadex.mall.main.tab2.dynamic.interact.InteractActivity;
 import com.eldadex.mall.main.user.login.LoginActivity;
-import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.row;
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InteractActivityTest extends AppTestBase {
@@ -31,7 +26,7 @@ public class InteractActivityTest extends AppTestBase {
     }
 
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString();
+        return text(a, R.id.mTvTitle);
     }
 
     @Test
@@ -52,10 +47,7 @@ public class InteractActivityTest extends AppTestBase {
         waitFor(() -> title(a).equals("互动( 3 )"));
         assertEquals("", box.getText().toString());
         assertEquals("质量不错", text(row(rv, 0), R.id.mTvContents));
-        boolean stored = false;
-        for (JsonElement c : server.db().getAsJsonArray("comments"))
-            stored |= c.getAsJsonObject().get("contents").getAsString().equals("质量不错") && c.getAsJsonObject().get("user_id").getAsString().equals("1");
-        assertTrue(stored);
+        assertEquals("1", s(find("comments", "contents", "质量不错"), "user_id"));
     }
 
     @Test

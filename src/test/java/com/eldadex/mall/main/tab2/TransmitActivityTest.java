@@ -2,7 +2,6 @@ package com.eldadex.mall.main.tab2;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
@@ -12,9 +11,8 @@ import com.eldadex.mall.widget.preview.ui.PhotoPreviewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.row;
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +39,12 @@ public class TransmitActivityTest extends AppTestBase {
     public void atMostNineOfTheGivenPicturesAreChosenAndHandedToTheShare() {
         TransmitActivity a = fromFeed(11);
         RecyclerView grid = a.findViewById(R.id.mRecyclerView);
-        assertEquals("下一步(9)", text(a.getWindow().getDecorView(), R.id.mTvEditTitle));
+        assertEquals("下一步(9)", text(a, R.id.mTvEditTitle));
         tap(grid, 10, R.id.mIvSelect);
         waitForToast("最多只能转发九张图片");
         tap(grid, 0, R.id.mIvSelect);
         tap(grid, 10, R.id.mIvSelect);
-        assertEquals("下一步(9)", text(a.getWindow().getDecorView(), R.id.mTvEditTitle));
+        assertEquals("下一步(9)", text(a, R.id.mTvEditTitle));
         tap(grid, 3, R.id.mIvImgItem);
         assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -65,10 +63,10 @@ public class TransmitActivityTest extends AppTestBase {
         RecyclerView grid = a.findViewById(R.id.mRecyclerView);
         tap(grid, 0, R.id.mIvSelect);
         tap(grid, 1, R.id.mIvSelect);
-        assertEquals("下一步(0)", text(a.getWindow().getDecorView(), R.id.mTvEditTitle));
+        assertEquals("下一步(0)", text(a, R.id.mTvEditTitle));
         a.findViewById(R.id.mTvEditTitle).performClick();
         waitForToast("至少要选择一张图片");
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
         a.findViewById(R.id.mIvTitleBack).performClick();
         assertTrue(a.isFinishing());
     }

@@ -1,7 +1,6 @@
 package com.eldadex.mall.main.tab3;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,14 +16,12 @@ import com.eldadex.mall.main.tab3.settlement.SettlementActivity;
 import com.eldadex.mall.main.tab4.address.AddressActivity;
 import com.eldadex.mall.main.tab4.order.OrderActivity;
 import com.eldadex.mall.utils.ButtonUtils;
-import com.eldadex.mall.widget.InfoDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -191,13 +188,6 @@ public class ShopCarTest extends AppTestBase {
                 "{id:'" + id + "',user_id:'" + userId + "',product_id:'" + product + "',sku:'',count:" + count + "}"));
     }
 
-    private JsonObject find(String coll, String key, String value) {
-        for (JsonElement e : server.db().getAsJsonArray(coll)) {
-            if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private JsonObject user(String id) {
         return find("users", "user_id", id);
     }
@@ -220,10 +210,6 @@ public class ShopCarTest extends AppTestBase {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    private static String s(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
-    }
-
     private static List<ShopCarEntity> data(RecyclerView rv) {
         return ((ShopCarAdapter) rv.getAdapter()).getData();
     }
@@ -244,18 +230,6 @@ public class ShopCarTest extends AppTestBase {
         return text(a, R.id.mTvAllMoney) + " " + text(a, R.id.mTvSettlemen);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static void click(Activity a, int id) throws Exception {
         click(a.getWindow().getDecorView(), id);
     }
@@ -266,19 +240,5 @@ public class ShopCarTest extends AppTestBase {
         last.set(null, 0L);
         root.findViewById(id).performClick();
         waitFor(() -> true);
-    }
-
-    /** Confirms the InfoDialog on show and answers its message. */
-    private static String confirm() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof InfoDialog && shown.get(i).isShowing()) {
-                String msg = text(shown.get(i).getWindow().getDecorView(), R.id.mTvDialogContent);
-                shown.get(i).findViewById(R.id.mBtnDialogConfirm).performClick();
-                waitFor(() -> true);
-                return msg;
-            }
-        }
-        throw new AssertionError("no dialog");
     }
 }

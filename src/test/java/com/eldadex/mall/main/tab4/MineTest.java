@@ -48,14 +48,6 @@ public class MineTest extends AppTestBase {
     private static final String[] CAMERA = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int shown(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }
@@ -86,7 +78,7 @@ public class MineTest extends AppTestBase {
     }
 
     private static View row(Activity a, int position, int id) {
-        return list(a).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return row((RecyclerView) a.findViewById(mRecyclerView), position).findViewById(id);
     }
 
     private static Object field(Object o, String name) {
@@ -99,16 +91,12 @@ public class MineTest extends AppTestBase {
         }
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static View dialog(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     private String user1(String key) {
-        return server.db().getAsJsonArray("users").get(0).getAsJsonObject().get(key).getAsString();
+        return s(find("users", "user_id", "1"), key);
     }
 
     private JsonArray addresses() {
@@ -177,25 +165,24 @@ public class MineTest extends AppTestBase {
         waitFor(() -> field(mine, "mEntity") != null);
         String invite = server.host() + "/h5/invite.html?uid=1";
         click(mine, mLay2);
-        PopupWindow pop = popup();
-        assertEquals("我的邀请id：13800000000", text(pop.getContentView(), mTvInvite_id));
-        pop.getContentView().findViewById(mLayCopy).performClick();
+        View pop = popup();
+        assertEquals("我的邀请id：13800000000", text(pop, mTvInvite_id));
+        pop.findViewById(mLayCopy).performClick();
         assertEquals("已经复制到剪贴板！", ShadowToast.getTextOfLatestToast());
-        ClipboardManager cm = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("邀请你来商城一起赚\n注册即送金币，好货低价分享\n" + invite, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("邀请你来商城一起赚\n注册即送金币，好货低价分享\n" + invite, clip());
         click(mine, mLay2);
-        pop.getContentView().findViewById(mLayWeChat).performClick();
+        pop.findViewById(mLayWeChat).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.getPlatform());
         assertEquals(invite, ((UMWeb) ShareAction.last.getMedia()).getUrl());
-        assertFalse(pop.isShowing());
+        assertNull(popup());
 
         click(mine, mLay6);
-        PopupWindow join = popup();
-        assertEquals("mall_service", text(join.getContentView(), mTvWeChat_Text));
-        join.getContentView().findViewById(mLayWeChatCode).performClick();
+        View join = popup();
+        assertEquals("mall_service", text(join, mTvWeChat_Text));
+        join.findViewById(mLayWeChatCode).performClick();
         assertEquals(server.host() + "/files/service_qr.png", ((UMImage) ShareAction.last.getMedia()).getUrl());
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(join.isShowing());
+        assertNull(popup());
     }
 
     @Test
@@ -228,10 +215,15 @@ public class MineTest extends AppTestBase {
         assertEquals("13800000000 男 test1@example.com 广东省广州市天河区 代理商", text(p, mTvPhone) + " " + text(p, mTvSex)
                 + " " + text(p, mEtMailbox) + " " + text(p, mTvArea) + " " + text(p, mTvUserType));
         click(p, mTvSex);
-        PopupWindow sex = popup();
-        ((ListView) sex.getContentView().findViewById(lstItem)).performItemClick(null, 1, 1);
+        View sex = popup();
+        ListView items = sex.findViewById(lstItem);
+        assertEquals("请选择性别 女", text(sex, textViewTitle) + " " + text(items.getAdapter().getView(1, null, items), lblText));
+        items.performItemClick(null, 1, 1);
         assertEquals("女", text(p, mTvSex));
-        assertFalse(sex.isShowing());
+        assertNull(popup());
+        click(p, mTvSex);
+        popup().findViewById(layBackground).performClick();
+        assertNull(popup());
         click(p, mTvArea);
         ((WheelView) dialog(mWvProvince)).setCurrentItem(1);
         ((WheelView) dialog(mWvDistrict)).setCurrentItem(2);

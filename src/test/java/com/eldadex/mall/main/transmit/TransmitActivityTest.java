@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,11 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.row;
-import static com.eldadex.mall.main.tab2.DynamicActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TransmitActivityTest extends AppTestBase {
 
@@ -70,8 +66,8 @@ public class TransmitActivityTest extends AppTestBase {
         TransmitActivity a = start("1");
         RecyclerView specials = a.findViewById(R.id.mRecyclerView);
         assertEquals("纯棉印花T恤", shown(a));
-        assertEquals("售价：¥99.00", text(a.getWindow().getDecorView(), R.id.mTvPrice));
-        assertEquals("材质：纯棉 产地：广州 ", text(a.getWindow().getDecorView(), R.id.mTvContents));
+        assertEquals("售价：¥99.00", text(a, R.id.mTvPrice));
+        assertEquals("材质：纯棉 产地：广州 ", text(a, R.id.mTvContents));
         assertEquals("夏季服装特卖", text(row(specials, 0), R.id.mTvTitle));
 
         a.findViewById(R.id.mTvLast).performClick();
@@ -85,7 +81,7 @@ public class TransmitActivityTest extends AppTestBase {
         jump(a, "0");
         waitForToast("请输入正确的数字");
         jump(a, "9");
-        assertEquals("8", ((EditText) a.findViewById(R.id.mEtIndex)).getText().toString());
+        assertEquals("8", text(a, R.id.mEtIndex));
 
         a.findViewById(R.id.mLaySingle).performClick();
         assertEquals(a.getResources().getColor(R.color.theme_bg), ((TextView) a.findViewById(R.id.mTvRight)).getCurrentTextColor());
@@ -96,11 +92,10 @@ public class TransmitActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.mLayRaise).getVisibility());
         a.findViewById(R.id.mTv10).performClick();
         ((EditText) a.findViewById(R.id.mEditText)).setText("12.345");
-        assertEquals("确认加价(12.34元)", text(a.getWindow().getDecorView(), R.id.mBtnRaises));
+        assertEquals("确认加价(12.34元)", text(a, R.id.mBtnRaises));
         a.findViewById(R.id.mBtnRaises).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.mTvWeChat).performClick();
+        waitFor(() -> popup() != null);
+        popup().findViewById(R.id.mTvWeChat).performClick();
         UMWeb web = (UMWeb) ShareAction.last.getMedia();
         assertTrue(web.getUrl().endsWith("/h5/product.html?id=8"));
         assertTrue(web.getThumb().getUrl().endsWith("/files/share_p8.png"));
@@ -118,7 +113,7 @@ public class TransmitActivityTest extends AppTestBase {
         RecyclerView specials = a.findViewById(R.id.mRecyclerView);
         for (int i = 0; i < 10; i++) a.findViewById(R.id.mTvNext).performClick();
         waitFor(() -> shown(a).equals("加推商品3"));
-        assertEquals("11", ((EditText) a.findViewById(R.id.mEtIndex)).getText().toString());
+        assertEquals("11", text(a, R.id.mEtIndex));
         a.findViewById(R.id.mTvLast).performClick();
         assertEquals("加推商品2", shown(a));
 

@@ -1,15 +1,11 @@
 package com.eldadex.mall.main.tab1.batch;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
@@ -39,85 +35,62 @@ public class BatchActivityTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() > 8);
     }
 
-    private View row(int i) {
-        list.scrollToPosition(i);
-        waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private void click(int id) {
         batch.findViewById(id).performClick();
         waitFor(() -> true);
     }
 
-    private String text(int id) {
-        return ((TextView) batch.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Forwards and taps a button of the share popup that opens. */
     private void forwardAndTap(int id) {
-        PopupWindow before = popup();
+        View before = popup();
         click(R.id.mBtnTransmit);
-        waitFor(() -> popup() != before);
-        popup().getContentView().findViewById(id).performClick();
+        waitFor(() -> popup() != null && popup() != before);
+        popup().findViewById(id).performClick();
     }
 
     @Test
     public void rowsToggleAndTheCountFollows() {
         start();
-        row(0).performClick();
-        assertEquals("当前已选中 1 款商品", text(R.id.mTvNumber));
-        assertEquals(R.mipmap.icon_select, shadowOf(((ImageView) row(0).findViewById(R.id.mIvSelect)).getDrawable()).getCreatedFromResId());
-        row(2).performClick();
-        assertEquals("当前已选中 2 款商品", text(R.id.mTvNumber));
-        row(0).performClick();
-        assertEquals("当前已选中 1 款商品", text(R.id.mTvNumber));
-        assertEquals(R.mipmap.icon_unselect, shadowOf(((ImageView) row(0).findViewById(R.id.mIvSelect)).getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void raiseWithNothingChosenAsksForAProduct() {
-        start();
-        click(R.id.mBtnRaise);
-        assertEquals("请先选择转发商品", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, batch.findViewById(R.id.mLayRaise).getVisibility());
+        row(list, 0).performClick();
+        assertEquals("当前已选中 1 款商品", text(batch, R.id.mTvNumber));
+        assertEquals(R.mipmap.icon_select, shadowOf(((ImageView) row(list, 0).findViewById(R.id.mIvSelect)).getDrawable()).getCreatedFromResId());
+        row(list, 2).performClick();
+        assertEquals("当前已选中 2 款商品", text(batch, R.id.mTvNumber));
+        row(list, 0).performClick();
+        assertEquals("当前已选中 1 款商品", text(batch, R.id.mTvNumber));
+        assertEquals(R.mipmap.icon_unselect, shadowOf(((ImageView) row(list, 0).findViewById(R.id.mIvSelect)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void raisePanelSetsTheAmount() {
         start();
-        row(0).performClick();
+        row(list, 0).performClick();
         click(R.id.mBtnRaise);
         assertEquals(View.VISIBLE, batch.findViewById(R.id.mLayRaise).getVisibility());
         click(R.id.mTv10);
-        assertEquals("确认加价(+10元)", text(R.id.mBtnRaises));
+        assertEquals("确认加价(+10元)", text(batch, R.id.mBtnRaises));
         EditText edit = batch.findViewById(R.id.mEditText);
         edit.setText(".");
         assertEquals("0.", edit.getText().toString());
         edit.setText("3.456");
         assertEquals("3.45", edit.getText().toString());
-        assertEquals("确认加价(+3.45元)", text(R.id.mBtnRaises));
+        assertEquals("确认加价(+3.45元)", text(batch, R.id.mBtnRaises));
         click(R.id.mBtnRaises);
-        assertEquals("批量转发(+3.45元)", text(R.id.mBtnTransmit));
+        assertEquals("批量转发(+3.45元)", text(batch, R.id.mBtnTransmit));
         assertEquals(View.GONE, batch.findViewById(R.id.mLayRaise).getVisibility());
     }
 
     @Test
     public void forwardingAsksTheServerAndOpensTheShareWithItsReply() {
         start();
-        row(0).performClick();
-        row(2).performClick();
+        row(list, 0).performClick();
+        row(list, 2).performClick();
         click(R.id.mBtnRaise);
         click(R.id.mTv5);
         click(R.id.mBtnRaises);
         forwardAndTap(R.id.mTvCopy);
         String link = server.host() + "/h5/special.html?id=1&product_ids=1,3&amount=5&uid=1";
-        ClipboardManager cm = (ClipboardManager) batch.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("夏季服装特卖\n" + link, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("夏季服装特卖\n" + link, clip());
         // Several pictures: the server's picture is shared alone.
         forwardAndTap(R.id.mTvWeChat);
         assertEquals(server.host() + "/files/share_s1_1_3.png", ((UMImage) ShareAction.last.getMedia()).getUrl());
@@ -132,11 +105,11 @@ public class BatchActivityTest extends AppTestBase {
     @Test
     public void refreshDropsTheChosenProducts() {
         start();
-        row(0).performClick();
+        row(list, 0).performClick();
         ((SwipeRefreshLayout) batch.findViewById(R.id.mSwipeRefreshLayout)).setRefreshing(true);
         batch.onRefresh();
         waitFor(() -> !((SwipeRefreshLayout) batch.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
-        assertEquals("当前已选中 0 款商品", text(R.id.mTvNumber));
+        assertEquals("当前已选中 0 款商品", text(batch, R.id.mTvNumber));
         click(R.id.mBtnRaise);
         assertEquals("请先选择转发商品", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, batch.findViewById(R.id.mLayRaise).getVisibility());

@@ -1,13 +1,10 @@
 package com.eldadex.mall.main.tab1.bonusPools;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
@@ -17,12 +14,10 @@ import com.eldadex.mall.main.tab1.bonusPools.gold.GoldFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class BonusPoolsActivityTest extends AppTestBase {
     private BonusPoolsActivity pools;
@@ -32,7 +27,7 @@ public class BonusPoolsActivityTest extends AppTestBase {
     }
 
     private String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
+        return text(f.getView(), id);
     }
 
     /** The rows as "title amount|title amount". */
@@ -98,8 +93,7 @@ public class BonusPoolsActivityTest extends AppTestBase {
         waitForToast("请先登录");
         assertEquals(View.VISIBLE, tab(0).getView().findViewById(R.id.layNoData).getVisibility());
         assertEquals("", rows(tab(0)));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         signIn("1");
         ShadowToast.reset();
         start();

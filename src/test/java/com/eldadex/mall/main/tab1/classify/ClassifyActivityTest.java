@@ -3,7 +3,6 @@ package com.eldadex.mall.main.tab1.classify;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
@@ -48,7 +47,7 @@ public class ClassifyActivityTest extends AppTestBase {
     @Test
     public void rootsLoadWithTheFirstRootsChildrenAndAnotherRootLoadsItsOwn() {
         start();
-        assertEquals("分类", ((TextView) classify.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("分类", text(classify, R.id.mTvTitle));
         assertEquals("服装 美妆 食品 家居", names(R.id.mRootRecyclerView));
         assertEquals(View.VISIBLE, row(R.id.mRootRecyclerView, 0).findViewById(R.id.mView).getVisibility());
         row(R.id.mRootRecyclerView, 1).performClick();
@@ -77,7 +76,6 @@ public class ClassifyActivityTest extends AppTestBase {
         start();
         row(R.id.mSubRecyclerView, 0).performClick();
         ShadowActivity.IntentForResult open = shadowOf(classify).getNextStartedActivityForResult();
-        App.isBackHome = "1";
         shadowOf(classify).receiveResult(open.intent, Activity.RESULT_OK, null);
         assertFalse(classify.isFinishing());
         App.isBackHome = "0";

@@ -1,9 +1,6 @@
 package com.eldadex.mall.main.tab1.commodity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +16,6 @@ import com.eldadex.mall.main.user.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,14 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.showedToast;
 
 public class CommodityActivityTest extends AppTestBase {
-
-    /** Lays the list out around this position (binding the row, or the load-more footer) and returns its view. */
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static CommodityActivity start(Intent intent) {
         return Robolectric.buildActivity(CommodityActivity.class, intent).setup().get();
@@ -58,7 +46,7 @@ public class CommodityActivityTest extends AppTestBase {
     public void listsByRecommendationWithBadgeAndRowActionsBehindSignIn() {
         CommodityActivity a = start(new Intent().putExtra("recommend", "1").putExtra("title", "必推品"));
         waitFor(() -> adapter(a).getData().size() > 0);
-        assertEquals("必推品", ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("必推品", text(a, R.id.mTvTitle));
         // The seed recommends products 1, 2, 7, 9, 13, 17 and 23.
         assertEquals(7, adapter(a).getData().size());
         assertEquals(View.GONE, a.findViewById(R.id.mTvMsg).getVisibility());
@@ -71,7 +59,7 @@ public class CommodityActivityTest extends AppTestBase {
         signIn("1");
         refresh(a);
         waitFor(() -> a.findViewById(R.id.mTvMsg).getVisibility() == View.VISIBLE);
-        assertEquals("1", ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString());
+        assertEquals("1", text(a, R.id.mTvMsg));
         row(rv, 1).findViewById(R.id.mLayout).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -105,20 +93,18 @@ public class CommodityActivityTest extends AppTestBase {
 
     @Test
     public void offlineAndFailedLoadsShowTheirStates() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         CommodityActivity a = start(new Intent().putExtra("recommend", "1"));
         assertEquals(View.GONE, a.findViewById(R.id.mRecyclerView).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layNoWifi).getVisibility());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         refresh(a);
         waitFor(() -> adapter(a).getData().size() == 7);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         a.onRefresh();
         assertTrue(showedToast("您的网络不太畅通，请检查网络！"));
         assertEquals(7, adapter(a).getData().size());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         server.stop();
         a.onRefresh();
         waitFor(() -> adapter(a).getData().isEmpty());

@@ -1,11 +1,8 @@
 package com.eldadex.mall.main.tab1.share;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
@@ -51,18 +48,18 @@ public class ShareActivityTest extends AppTestBase {
 
     /** Taps the share popup's WeChat button and returns what was handed to the share SDK. */
     private static Object shareToWeChat() {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvWeChat).performClick();
+        popup().findViewById(R.id.mTvWeChat).performClick();
         return ShareAction.last.getMedia();
     }
 
     @Test
     public void showsMaterialSelectsAndSavesTheChosenImages() {
         ShareActivity a = start();
-        String text = ((TextView) a.findViewById(R.id.mEtContents)).getText().toString();
+        String text = text(a, R.id.mEtContents);
         assertTrue(text, text.startsWith("100%纯棉，透气舒适 http://") && text.endsWith("/h5/product.html?id=1&uid=1"));
         assertEquals("100", chosen(a));
         click(a, R.id.mTvSelect);
-        assertEquals("取消全选", ((TextView) a.findViewById(R.id.mTvSelect)).getText().toString());
+        assertEquals("取消全选", text(a, R.id.mTvSelect));
         assertEquals("111", chosen(a));
         click(a, R.id.mTvSelect);
         assertEquals("000", chosen(a));
@@ -70,17 +67,13 @@ public class ShareActivityTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("请至少选择一张图片"));
         assertEquals(View.GONE, a.findViewById(R.id.mRlyWindow).getVisibility());
 
-        RecyclerView rv = a.findViewById(R.id.mRecyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mIvSelect).performClick();
+        row(a.findViewById(R.id.mRecyclerView), 1).findViewById(R.id.mIvSelect).performClick();
         assertEquals("010", chosen(a));
         click(a, R.id.mTvShare3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.mRlyWindow).getVisibility());
         // Unchosen images are skipped quietly.
         assertFalse(ShadowToast.showedToast("暂未获取到图片，请稍后再试！"));
-        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("100%纯棉，透气舒适", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("100%纯棉，透气舒适", clip());
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,7 +19,6 @@ import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,14 +42,11 @@ public class SpecialActivityTest extends AppTestBase {
 
     /** Lays the list out and returns the view at this adapter position (the header is 0). */
     private static View item(SpecialActivity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.mRecyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return row(a.findViewById(R.id.mRecyclerView), position);
     }
 
-    private static String text(SpecialActivity a, int id) {
-        return ((TextView) item(a, 0).findViewById(id)).getText().toString();
+    private static String header(SpecialActivity a, int id) {
+        return text(item(a, 0), id);
     }
 
     private static Intent click(SpecialActivity a, View v, Class<?> opens) {
@@ -73,11 +68,11 @@ public class SpecialActivityTest extends AppTestBase {
         assertTrue(intent.getStringExtra("share_url").contains("/h5/special.html?id=1"));
         assertTrue(intent.getStringExtra("endTime").length() > 0);
         SpecialActivity a = loaded(Robolectric.buildActivity(SpecialActivity.class, intent).setup().get());
-        assertEquals("夏季服装特卖", ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString());
-        assertEquals("全场服装限时特惠，包邮到家", text(a, R.id.mTvNotice));
-        assertEquals("3", ((TextView) a.findViewById(R.id.mTvShipCartNum)).getText().toString());
+        assertEquals("夏季服装特卖", text(a, R.id.mTvTitle));
+        assertEquals("全场服装限时特惠，包邮到家", header(a, R.id.mTvNotice));
+        assertEquals("3", text(a, R.id.mTvShipCartNum));
         // Special 1 ends about 72 hours after the server starts.
-        waitFor(() -> text(a, R.id.mTvDay).equals("02") && text(a, R.id.mTvHour).equals("23"));
+        waitFor(() -> header(a, R.id.mTvDay).equals("02") && header(a, R.id.mTvHour).equals("23"));
         assertEquals("1", click(a, item(a, 1).findViewById(R.id.mLayout), ShopDetailsActivity.class).getStringExtra("id"));
         assertEquals("1", click(a, a.findViewById(R.id.mTvTranspond), TransmitActivity.class).getStringExtra("specialId"));
         Intent batch = click(a, a.findViewById(R.id.mTvBatch), BatchActivity.class);
@@ -100,15 +95,11 @@ public class SpecialActivityTest extends AppTestBase {
         assertEquals("确认加价(+12.34元)", button.getText().toString());
         button.performClick();
         assertEquals(View.GONE, a.findViewById(R.id.mLayRaise).getVisibility());
-        waitFor(() -> popup() != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.mTvWeChat).performClick();
+        waitFor(() -> popup() != null);
+        popup().findViewById(R.id.mTvWeChat).performClick();
         UMWeb web = (UMWeb) ShareAction.last.getMedia();
         assertTrue(web.getUrl(), web.getUrl().contains("special.html?id=1&amount=12.34"));
         assertEquals("夏季服装特卖", web.getTitle());
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -117,7 +108,7 @@ public class SpecialActivityTest extends AppTestBase {
         SpecialActivity a = start(1);
         waitFor(() -> item(a, 0).findViewById(R.id.mLayEndTime).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, item(a, 0).findViewById(R.id.mLayCountdown).getVisibility());
-        assertEquals("2030-01-01 00:00", text(a, R.id.mTvEndTimeS));
+        assertEquals("2030-01-01 00:00", header(a, R.id.mTvEndTimeS));
         item(a, 1).findViewById(R.id.mLayAddShopCar).performClick();
         waitForToast("该活动已结束");
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -1,7 +1,6 @@
 package com.eldadex.mall.main.tab4.order;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,18 +18,13 @@ import com.eldadex.mall.main.tab4.order.orderDetails.OrderDetailsActivity;
 import com.eldadex.mall.main.tab4.order.salesReturn.SalesReturnActivity;
 import com.eldadex.mall.main.tab4.order.selectPayWay.SelectPayWayActivity;
 import com.eldadex.mall.web.MyWebViewActivity;
-import com.eldadex.mall.widget.InfoDialog;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -244,19 +238,8 @@ public class OrderTest extends AppTestBase {
         server.db().getAsJsonArray("orders").add(o);
     }
 
-    private JsonObject find(String coll, String key, String value) {
-        for (JsonElement e : server.db().getAsJsonArray(coll)) {
-            if (s(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private JsonObject order(String id) {
         return find("orders", "id", id);
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     private static Intent assertStarted(Activity a, Class<?> screen, String id) {
@@ -274,33 +257,7 @@ public class OrderTest extends AppTestBase {
         return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
     }
 
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static void setText(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    /** Confirms the InfoDialog on show and answers its message. */
-    private static String confirm() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof InfoDialog && shown.get(i).isShowing()) {
-                String msg = text(shown.get(i).getWindow().getDecorView(), R.id.mTvDialogContent);
-                shown.get(i).findViewById(R.id.mBtnDialogConfirm).performClick();
-                waitFor(() -> true);
-                return msg;
-            }
-        }
-        throw new AssertionError("no dialog");
     }
 }

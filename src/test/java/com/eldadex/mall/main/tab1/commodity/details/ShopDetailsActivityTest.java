@@ -3,7 +3,6 @@ package com.eldadex.mall.main.tab1.commodity.details;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldadex.mall.AppTestBase;
@@ -12,12 +11,9 @@ import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
 import com.eldadex.mall.main.tab3.settlement.SettlementActivity;
 import com.eldadex.mall.main.user.login.LoginActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,14 +26,14 @@ public class ShopDetailsActivityTest extends AppTestBase {
 
     static ShopDetailsActivity start(String id) {
         ShopDetailsActivity a = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", id)).setup().get();
-        waitFor(() -> text(a.findViewById(R.id.mRecyclerView), R.id.mTvTitle).length() > 0);
+        waitFor(() -> shown(a.findViewById(R.id.mRecyclerView), R.id.mTvTitle).length() > 0);
         return a;
     }
 
     /** Lays out the list (holding the header) or the popup, then reads a TextView. */
-    static String text(View root, int id) {
+    static String shown(View root, int id) {
         layout(root);
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return text(root, id);
     }
 
     static void layout(View v) {
@@ -45,14 +41,9 @@ public class ShopDetailsActivityTest extends AppTestBase {
         v.layout(0, 0, 480, v.getMeasuredHeight());
     }
 
-    static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p.getContentView() : null;
-    }
-
     static void openPopup(ShopDetailsActivity a, int button) {
         a.findViewById(button).performClick();
-        waitFor(() -> popup() != null && text(popup(), R.id.mTvInventory).length() > 0);
+        waitFor(() -> popup() != null && shown(popup(), R.id.mTvInventory).length() > 0);
     }
 
     static void tap(int id) {
@@ -75,26 +66,20 @@ public class ShopDetailsActivityTest extends AppTestBase {
         return null;
     }
 
-    JsonObject cartLine(String productId) {
-        for (JsonElement e : server.db().getAsJsonArray("carts"))
-            if (e.getAsJsonObject().get("product_id").getAsString().equals(productId)) return e.getAsJsonObject();
-        return null;
-    }
-
     @Test
     public void showsPicturesPricesDescriptorsCountdownAndBadge() {
         signIn("1");
         ShopDetailsActivity a = start("1");
         View list = a.findViewById(R.id.mRecyclerView);
-        assertEquals("纯棉印花T恤", text(list, R.id.mTvTitle));
-        assertEquals("69.00", text(list, R.id.mTvAmount));
-        assertEquals("¥ 99.00", text(list, R.id.mTvOldAmount));
-        assertEquals("5.00", text(list, R.id.mTvSpareAmount));
+        assertEquals("纯棉印花T恤", shown(list, R.id.mTvTitle));
+        assertEquals("69.00", shown(list, R.id.mTvAmount));
+        assertEquals("¥ 99.00", shown(list, R.id.mTvOldAmount));
+        assertEquals("5.00", shown(list, R.id.mTvSpareAmount));
         assertNotNull(find(list, "产地：广州"));
         assertEquals(3, a.mBannerList.size());
-        assertEquals("1", ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString());
+        assertEquals("1", text(a, R.id.mTvMsg));
         // Special 1 ends in about 72 hours.
-        waitFor(() -> text(list, R.id.mTvDay).equals("02"));
+        waitFor(() -> shown(list, R.id.mTvDay).equals("02"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.mLayCountdown).getVisibility());
     }
 
@@ -103,30 +88,30 @@ public class ShopDetailsActivityTest extends AppTestBase {
         signIn("1");
         ShopDetailsActivity a = start("1");
         openPopup(a, R.id.mTvAddShopCar);
-        assertEquals("已选：", text(popup(), R.id.mTvModel));
+        assertEquals("已选：", shown(popup(), R.id.mTvModel));
         choose("白色");
         tap(R.id.mTvAddShopCars);
         assertTrue(showedToast("请选择尺码"));
         for (int i = 0; i < 4; i++) tap(R.id.mIvAdd);
-        assertEquals("5", text(popup(), R.id.mTvNumber));
+        assertEquals("5", shown(popup(), R.id.mTvNumber));
         // The server holds 3 of 白色 M, so the quantity drops to 3.
         choose("M");
         waitForToast("该商品只有3件");
-        assertEquals("库存3件", text(popup(), R.id.mTvInventory));
-        assertEquals("已选：“白色，M”", text(popup(), R.id.mTvModel));
-        assertEquals("3", text(popup(), R.id.mTvNumber));
+        assertEquals("库存3件", shown(popup(), R.id.mTvInventory));
+        assertEquals("已选：“白色，M”", shown(popup(), R.id.mTvModel));
+        assertEquals("3", shown(popup(), R.id.mTvNumber));
         tap(R.id.mIvAdd);
         assertTrue(showedToast("库存只有3件"));
         for (int i = 0; i < 3; i++) tap(R.id.mIvSubtract);
-        assertEquals("1", text(popup(), R.id.mTvNumber));
+        assertEquals("1", shown(popup(), R.id.mTvNumber));
         tap(R.id.mIvAdd);
         tap(R.id.mTvAddShopCars);
         waitForToast("成功加入到购物车！");
-        assertEquals("白色|M", cartLine("1").get("sku").getAsString());
-        assertEquals(2, cartLine("1").get("count").getAsInt());
+        assertEquals("白色|M", find("carts", "product_id", "1").get("sku").getAsString());
+        assertEquals(2, find("carts", "product_id", "1").get("count").getAsInt());
         assertNull(popup());
         // The reload refreshes the badge and keeps one banner entry per picture.
-        waitFor(() -> ((TextView) a.findViewById(R.id.mTvMsg)).getText().toString().equals("3"));
+        waitFor(() -> text(a, R.id.mTvMsg).equals("3"));
         assertEquals(3, a.mBannerList.size());
     }
 
@@ -139,7 +124,7 @@ public class ShopDetailsActivityTest extends AppTestBase {
         waitForToast("成功加入到购物车！");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(cartLine("18").get("id").getAsString(), next.getStringExtra("cart_ids"));
+        assertEquals(find("carts", "product_id", "18").get("id").getAsString(), next.getStringExtra("cart_ids"));
     }
 
     @Test
@@ -148,12 +133,11 @@ public class ShopDetailsActivityTest extends AppTestBase {
         ShopDetailsActivity a = start("17");
         a.findViewById(R.id.mLayCollect).performClick();
         waitForToast("取消收藏成功！");
-        assertEquals("[\"2\"]", server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("follows").toString());
+        assertEquals("[\"2\"]", find("users", "user_id", "1").get("follows").toString());
         a.findViewById(R.id.mLayCollect).performClick();
         waitForToast("收藏成功！");
-        assertEquals("[\"2\",\"17\"]", server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("follows").toString());
+        assertEquals("[\"2\",\"17\"]", find("users", "user_id", "1").get("follows").toString());
         assertTrue(App.isCollect);
-        App.isCollect = false;
         a.findViewById(R.id.mIvTitleBack).performClick();
         assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("follow"));
     }
@@ -167,7 +151,6 @@ public class ShopDetailsActivityTest extends AppTestBase {
         assertEquals("nav1", main.getTabHost().getCurrentTabTag());
         assertEquals("0", App.isBackHome);
         assertTrue(a.isFinishing());
-        App.isBackHome = "1";
     }
 
     @Test
@@ -180,7 +163,7 @@ public class ShopDetailsActivityTest extends AppTestBase {
         signIn("1");
         openPopup(a, R.id.mTvAddShopCar);
         choose("红色");
-        assertEquals("已选：", text(popup(), R.id.mTvModel));
+        assertEquals("已选：", shown(popup(), R.id.mTvModel));
         tap(R.id.mTvAddShopCars);
         assertTrue(showedToast("请选择颜色"));
         // The server's refusal (special 3 has not started) is toasted.

@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -40,27 +38,22 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Stand-in for the mall's backend server, for tests and the start example: answers every
  * App.WsMethod at /api/&lt;method&gt; in the envelope {"errCode","errMsg","data"}, serves /files/*
- * (pictures as small generated PNGs, uploads as stored) and /h5/* (small HTML pages). Its state
- * is loaded from /seed.json at every start and lives in memory; read it through db().
+ * (pictures as small generated PNGs, uploads as stored). Its state is loaded from /seed.json
+ * at every start and lives in memory; read it through db().
  */
 public class MallServer {
-    public static final int PORT = 18080;
-
     public interface Api {
         Object call(Req r);
     }
 
-    /** An answer with a non-"0" errCode and a message the app toasts. */
+    /** An answer with errCode "1" and a message the app toasts. */
     public static class ApiError extends RuntimeException {
-        final String code;
-
-        ApiError(String code, String msg) {
+        ApiError(String msg) {
             super(msg);
-            this.code = code;
         }
     }
 
-    /** The request's params (query string and form body, UTF-8). */
+    /** The request's params (the form body, UTF-8). */
     public static class Req {
         public final Map<String, String> p = new HashMap<>();
 
@@ -91,7 +84,6 @@ public class MallServer {
         db = loadSeed();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         host = "http://127.0.0.1:" + server.getAddress().getPort();
-        new CoreApi(this);
         new ProductApi(this);
         new NewsApi(this);
         new OrderApi(this);
@@ -129,22 +121,12 @@ public class MallServer {
         return host;
     }
 
-    public static void main(String[] a) throws Exception {
-        MallServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : PORT);
-        System.out.println("Mall server on " + s.host);
-        Thread.currentThread().join();
-    }
-
     void on(String method, Api api) {
         routes.put(method, api);
     }
 
     private JsonObject loadSeed() throws IOException {
-        InputStream in = MallServer.class.getResourceAsStream("/seed.json");
-        if (in == null) {
-            in = new FileInputStream(new File("stubs/server/seed.json"));
-        }
-        try (InputStreamReader rd = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (InputStreamReader rd = new InputStreamReader(MallServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(rd).getAsJsonObject();
         }
     }
@@ -154,17 +136,12 @@ public class MallServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = new HashMap<>();
-            form(ex.getRequestURI().getRawQuery(), q);
             if (path.startsWith("/api/")) {
                 Req r = new Req();
-                r.p.putAll(q);
                 form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.p);
                 send(ex, "application/json;charset=utf-8", gson.toJson(answer(path.substring(5), r)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/")) {
                 send(ex, path.endsWith(".apk") ? "application/vnd.android.package-archive" : path.endsWith(".jpg") ? "image/jpeg" : "image/png", file(path.substring(7)));
-            } else if (path.startsWith("/h5/")) {
-                send(ex, "text/html;charset=utf-8", html(path, q).getBytes(StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
             }
@@ -189,7 +166,7 @@ public class MallServer {
             }
             if (o != null) data = o instanceof JsonElement ? (JsonElement) o : gson.toJsonTree(o);
         } catch (ApiError e) {
-            code = e.code;
+            code = "1";
             msg = e.getMessage();
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -203,7 +180,6 @@ public class MallServer {
     }
 
     private static void form(String s, Map<String, String> into) throws IOException {
-        if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
             if (kv.isEmpty()) continue;
@@ -276,27 +252,10 @@ public class MallServer {
         o.writeInt((int) c.getValue());
     }
 
-    private synchronized String html(String path, Map<String, String> q) {
-        String id = q.containsKey("id") ? q.get("id") : "";
-        String title = path, body = "";
-        JsonObject p = find("products", "id", id);
-        if (path.contains("infomation") && obj("config", "pages").has(id)) {
-            title = s(obj("config", "pages"), id);
-        } else if (path.contains("product") && p != null) {
-            title = s(p, "title");
-            body = s(p, "introduction");
-        } else if (path.contains("special") && find("specials", "id", id) != null) {
-            title = s(find("specials", "id", id), "title");
-            body = s(find("specials", "id", id), "announcement");
-        }
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
-                + "</h3><p>" + body + "</p></body></html>";
-    }
-
     // ---- state helpers for the area files ----
 
     static ApiError err(String msg) {
-        return new ApiError("1", msg);
+        return new ApiError(msg);
     }
 
     JsonArray arr(String coll) {
@@ -348,8 +307,8 @@ public class MallServer {
     }
 
     JsonObject user(Req r) {
-        JsonObject u = find("users", "user_id", r.s("app_user_id"));
-        if (u == null || r.s("app_user_id").isEmpty()) throw err("请先登录");
+        JsonObject u = userOrNull(r);
+        if (u == null) throw err("请先登录");
         return u;
     }
 
@@ -378,6 +337,11 @@ public class MallServer {
 
     String pic(String name) {
         return host + "/files/" + name;
+    }
+
+    /** The product's cover picture. */
+    String cover(String productId) {
+        return pic("p" + productId + ".png");
     }
 
     static JsonObject o(Object... kv) {

@@ -60,7 +60,7 @@ class NewsApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : commentsOf(r.s("news_id"))) {
             JsonObject u = s.find("users", "user_id", s(c, "user_id"));
-            rows.add(o("id", s(c, "id"), "username", name(u), "head_portrait", UserApi.head(s, u), "add_time", s(c, "add_time"), "contents", s(c, "contents")));
+            rows.add(o("username", name(u), "head_portrait", UserApi.head(s, u), "add_time", s(c, "add_time"), "contents", s(c, "contents")));
         }
         return s.page(rows, r, 10);
     }

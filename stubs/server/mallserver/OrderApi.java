@@ -24,7 +24,7 @@ import static mallserver.MallServer.o;
 import static mallserver.MallServer.s;
 
 /**
- * Part of the mall server stand-in (see MallServer): cart, settlement, orders and after-sale. An order is made unpaid ("1"); nothing here marks it
+ * Part of the mall server stand-in (see MallServer): cart and its badge count, settlement, orders and after-sale. An order is made unpaid ("1"); nothing here marks it
  * paid except gold covering the whole amount at addTOrder (the settlement code reads amount 0 as
  * paid at once). Gold chosen with is_balance "1" is taken at addTOrder and given back on cancel. Order status: 1 待付款, 2 待发货, 3 待收货, 4 退款中, 5 已完成, 9 已退款, 99 已取消.
  * After-sale status: 1 待审核, 2 待填写物流, 3 拒绝退款, 4 已寄回, 5 已退款.
@@ -39,6 +39,7 @@ class OrderApi {
 
     OrderApi(MallServer s) {
         this.s = s;
+        s.on("getUserByIdProductNums", r -> o("product_count", String.valueOf(s.cartCount(s.user(r)))));
         s.on("addTShoppingcart", this::addCart);
         s.on("getTShoppingcartList", this::cartList);
         s.on("addShoppingcartCount", r -> count(r, 1));
@@ -78,14 +79,13 @@ class OrderApi {
     /** ShopCarEntity (also ShopEntity: id). */
     JsonObject cart(JsonObject c) {
         JsonObject p = product(c);
-        return o("id", s(c, "id"), "product_id", s(c, "product_id"), "title", s(p, "title"), "cover", s.pic("p" + s(c, "product_id") + ".png"),
+        return o("id", s(c, "id"), "product_id", s(c, "product_id"), "title", s(p, "title"), "cover", s.cover(s(c, "product_id")),
                 "attribute", ProductApi.attrText(p, sku(c)), "amount", s(p, "agent_amount"), "count", s(c, "count"),
                 "inventory", String.valueOf(ProductApi.stock(p, sku(c))));
     }
 
     Object addCart(MallServer.Req r) {
-        JsonObject u = s.user(r), p = s.find("products", "id", r.s("product_id"));
-        if (!ProductApi.onSale(p)) throw err("商品不存在或已下架");
+        JsonObject u = s.user(r), p = ProductApi.need(s, r.s("product_id"));
         JsonObject sp = s.find("specials", "id", s(p, "special_id"));
         if (sp != null && "1".equals(ProductApi.state(sp)[0])) throw err("该活动暂未开始");
         if (sp != null && "3".equals(ProductApi.state(sp)[0])) throw err("该活动已结束");
@@ -147,24 +147,29 @@ class OrderApi {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** The freight plus the cart lines' agent prices times counts. */
+    private double total(List<JsonObject> cs) {
+        double total = d(s.obj("config"), "freight");
+        for (JsonObject c : cs) total += d(product(c), "agent_amount") * c.get("count").getAsInt();
+        return total;
+    }
+
     /** SettlementEntity: address (default, or null), user_amount (gold), total_amount, total_num, freight, datalist. */
     Object payInfo(MallServer.Req r) {
         JsonObject u = s.user(r), a = defaultAddress(u);
-        double total = d(s.obj("config"), "freight");
+        List<JsonObject> cs = lines(u, r.s("cart_ids"));
         int num = 0;
         JsonArray rows = new JsonArray();
-        for (JsonObject c : lines(u, r.s("cart_ids"))) {
+        for (JsonObject c : cs) {
             JsonObject p = product(c);
             int n = c.get("count").getAsInt();
-            total += d(p, "agent_amount") * n;
             num += n;
-            rows.add(o("id", s(c, "id"), "product_id", s(p, "id"), "product_title", s(p, "title"), "product_cover", s.pic("p" + s(p, "id") + ".png"),
+            rows.add(o("product_title", s(p, "title"), "product_cover", s.cover(s(p, "id")),
                     "attribute", ProductApi.attrText(p, sku(c)), "amount", s(p, "agent_amount"), "count", String.valueOf(n)));
         }
         return o("address", a == null ? null : o("id", s(a, "id"), "realname", s(a, "realname"), "phone", s(a, "phone"),
-                "province", s(a, "province"), "city", s(a, "city"), "area", s(a, "area"),
                 "address", s(a, "province") + s(a, "city") + s(a, "area") + s(a, "address")),
-                "user_amount", num(d(u, "gold")), "total_amount", money(total), "total_num", String.valueOf(num),
+                "user_amount", num(d(u, "gold")), "total_amount", money(total(cs)), "total_num", String.valueOf(num),
                 "freight", money(d(s.obj("config"), "freight")), "datalist", rows);
     }
 
@@ -173,36 +178,30 @@ class OrderApi {
         JsonObject u = s.user(r), a = s.find("addresses", "id", r.s("address_id"));
         if (a == null || !s(a, "user_id").equals(s(u, "user_id"))) throw err("请选择收货地址");
         List<JsonObject> cs = lines(u, r.s("cart_ids"));
-        double total = d(s.obj("config"), "freight");
         for (JsonObject c : cs) {
             JsonObject p = product(c);
             if (c.get("count").getAsInt() > ProductApi.stock(p, sku(c))) throw err(s(p, "title") + "库存不足");
-            total += d(p, "agent_amount") * c.get("count").getAsInt();
         }
+        double total = total(cs);
         String id = s.nextId("orders"), pt = "2".equals(r.s("payment_type")) ? "2" : "1";
         double gold = "1".equals(r.s("is_balance")) ? Math.min(d(u, "gold"), total) : 0;
         JsonArray ls = new JsonArray();
-        int lineId = nextLineId();
         for (JsonObject c : cs) {
             JsonObject p = product(c);
             ProductApi.setStock(p, sku(c), ProductApi.stock(p, sku(c)) - c.get("count").getAsInt());
-            ls.add(o("id", String.valueOf(lineId++), "product_id", s(p, "id"), "sku", s(c, "sku"), "count", s(c, "count"),
+            // a line's id: the order's id and the line's place in it
+            ls.add(o("id", id + "-" + (ls.size() + 1), "product_id", s(p, "id"), "sku", s(c, "sku"), "count", s(c, "count"),
                     "amount", s(p, "agent_amount"), "status", "0", "status_str", ""));
             s.remove("carts", c);
         }
-        s.obj("_seq").addProperty("lines", lineId - 1);
         JsonObject ord = o("id", id, "user_id", s(u, "user_id"), "status", "1", "payment_type", pt, "pay_type_str", pt.equals("2") ? "微信支付" : "支付宝支付",
                 "order_no", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + String.format("%04d", Integer.parseInt(id)),
                 "message", r.s("message"), "realname", s(a, "realname"), "phone", s(a, "phone"), "province", s(a, "province"),
                 "city", s(a, "city"), "area", s(a, "area"), "address", s(a, "address"), "order_amount", money(total),
                 "balance", money(gold), "pay_amount", money(total - gold), "paid_amount", "0.00", "logistics_company", "",
                 "logistics_no", "", "logistics_remarks", "", "add_time", MallServer.now(), "lines", ls);
-        if (gold > 0) {
-            // The gold used is taken at once and given back if the order is cancelled.
-            u.addProperty("gold", num(d(u, "gold") - gold));
-            s.arr("profits").add(o("id", s.nextId("profits"), "user_id", s(u, "user_id"), "types", "2", "pro_type", "2",
-                    "title", "订单抵扣", "amount", num(gold), "add_time", MallServer.now()));
-        }
+        // The gold used is taken at once and given back if the order is cancelled.
+        if (gold > 0) gold(u, -gold, "订单抵扣");
         if (total - gold < 0.005) {
             // All paid by gold: the only payment that goes through here.
             ord.addProperty("status", "2");
@@ -213,18 +212,18 @@ class OrderApi {
         return pay(ord, pt);
     }
 
-    private int nextLineId() {
-        int max = s.obj("_seq").has("lines") ? s.obj("_seq").get("lines").getAsInt() : 0;
-        for (JsonObject o : s.where("orders", x -> true))
-            for (JsonElement l : o.getAsJsonArray("lines")) max = Math.max(max, Integer.parseInt(s(l.getAsJsonObject(), "id")));
-        return max + 1;
+    /** Changes the user's gold and records it (pro_type "1" earned, "2" spent). */
+    private void gold(JsonObject u, double change, String title) {
+        u.addProperty("gold", num(d(u, "gold") + change));
+        s.arr("profits").add(o("id", s.nextId("profits"), "user_id", s(u, "user_id"), "types", "2", "pro_type", change > 0 ? "1" : "2",
+                "title", title, "amount", num(Math.abs(change)), "add_time", MallServer.now()));
     }
 
     /** PayEntity: amount still to pay; with the Alipay (1) or WeChat (2) request data when it is above 0. */
     private JsonObject pay(JsonObject ord, String pt) {
         double due = d(ord, "pay_amount");
         String no = s(ord, "order_no");
-        JsonObject cfg = s.obj("config", "pay"), res = o("amount", money(due), "order_id", s(ord, "id"), "order_no", no);
+        JsonObject cfg = s.obj("config", "pay"), res = o("amount", money(due));
         if (due < 0.005) return res;
         if ("2".equals(pt)) {
             String app = s(cfg, "wechat_app_id"), partner = s(cfg, "wechat_partner"), prepay = "wx" + md5(no + System.nanoTime()).substring(0, 24);
@@ -286,7 +285,7 @@ class OrderApi {
             num += l.get("count").getAsInt();
             after |= !"0".equals(s(l, "status"));
             list.add(o("id", s(l, "id"), "order_id", s(ord, "id"), "product_id", s(l, "product_id"), "product_title", s(p, "title"),
-                    "product_cover", s.pic("p" + s(l, "product_id") + ".png"), "attribute", ProductApi.attrText(p, sku(l)),
+                    "product_cover", s.cover(s(l, "product_id")), "attribute", ProductApi.attrText(p, sku(l)),
                     "product_amount", s(l, "amount"), "product_count", s(l, "count"), "status", s(l, "status"), "status_str", s(l, "status_str")));
         }
         JsonObject o = o("id", s(ord, "id"), "order_no", s(ord, "order_no"), "status", st, "status_str", sc[0], "status_color", sc[1],
@@ -317,12 +316,7 @@ class OrderApi {
             ProductApi.setStock(p, sku(l), ProductApi.stock(p, sku(l)) + l.get("count").getAsInt());
         }
         ord.addProperty("status", "99");
-        if (d(ord, "balance") > 0) {
-            JsonObject u = s.user(r);
-            u.addProperty("gold", num(d(u, "gold") + d(ord, "balance")));
-            s.arr("profits").add(o("id", s.nextId("profits"), "user_id", s(u, "user_id"), "types", "2", "pro_type", "1",
-                    "title", "订单取消退还", "amount", num(d(ord, "balance")), "add_time", MallServer.now()));
-        }
+        if (d(ord, "balance") > 0) gold(s.user(r), d(ord, "balance"), "订单取消退还");
         return null;
     }
 
@@ -378,9 +372,9 @@ class OrderApi {
     /** SaleReturnEntity. */
     JsonObject ret(JsonObject x) {
         String st = s(x, "status");
-        JsonObject p = s.find("products", "id", s(x, "product_id"));
+        JsonObject p = product(x);
         JsonObject o = o("status_str", RETURN.containsKey(st) ? RETURN.get(st)[0] : "", "order_detail_status_color", RETURN.containsKey(st) ? RETURN.get(st)[1] : "",
-                "product_title", s(p, "title"), "product_cover", s.pic("p" + s(x, "product_id") + ".png"), "size", ProductApi.attrText(p, sku(x)),
+                "product_title", s(p, "title"), "product_cover", s.cover(s(x, "product_id")), "size", ProductApi.attrText(p, sku(x)),
                 "product_amount", s(x, "amount"), "product_count", s(x, "count"), "product_return_amount", money(d(x, "amount") * d(x, "count")));
         for (String k : new String[]{"id", "order_id", "order_detail_id", "sales_return_no", "status", "total_amount", "add_time", "return_reason",
                 "return_ogistics_company", "return_ogistice_no", "ogistics_remarks", "no_reason"})

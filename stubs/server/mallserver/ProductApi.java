@@ -32,7 +32,7 @@ class ProductApi {
         s.on("getTBannerList", this::banners);
         s.on("getTProductdigitalList", this::list);
         s.on("getTCategoryList", this::categories);
-        s.on("getTProductdigitalByID", r -> product(need(r.s("id")), s.userOrNull(r)));
+        s.on("getTProductdigitalByID", r -> product(need(s, r.s("id")), s.userOrNull(r)));
         s.on("getProductAttribute", this::attribute);
         s.on("getTaddCollection", this::collect);
         s.on("getSpecialList", this::specials);
@@ -45,7 +45,7 @@ class ProductApi {
         s.on("getProfitList", this::profitList);
     }
 
-    JsonObject need(String id) {
+    static JsonObject need(MallServer s, String id) {
         JsonObject p = s.find("products", "id", id);
         if (!onSale(p)) throw err("商品不存在或已下架");
         return p;
@@ -82,7 +82,7 @@ class ProductApi {
 
     /** ProductEntity. */
     JsonObject product(JsonObject p, JsonObject u) {
-        String id = s(p, "id"), cover = s.pic("p" + id + ".png");
+        String id = s(p, "id"), cover = s.cover(id);
         JsonObject sp = s.find("specials", "id", s(p, "special_id"));
         Object[] st = sp == null ? new Object[]{"0", 0L} : state(sp);
         JsonArray desc = new JsonArray(), pics = new JsonArray();
@@ -93,11 +93,9 @@ class ProductApi {
         for (int i = 1; i <= Math.max(1, (int) d(p, "pics")); i++) pics.add(o("pic_url", s.pic("p" + id + "_" + i + ".png"), "video_url", ""));
         return o("id", id, "title", s(p, "title"), "introduction", s(p, "introduction"), "remarks", s(p, "remarks"),
                 "amount", s(p, "amount"), "agent_amount", s(p, "agent_amount"), "profit", s(p, "profit"), "reward", s(p, "reward"),
-                "category_id", s(p, "category_id"), "sub_category_id", s(p, "sub_category_id"), "recommend", s(p, "recommend"),
                 "cover", cover, "pic_url", cover, "link_url", s.host + "/h5/product.html?id=" + id,
-                "inventory", String.valueOf(matching(p, new String[attrs(p).size()])),
                 "follow", follows(u).contains(id) ? "1" : "0", "usershoppingcart", String.valueOf(s.cartCount(u)),
-                "isspecial", sp == null ? "0" : "1", "special_id", s(p, "special_id"), "special_status", st[0], "count_down_time", st[1],
+                "isspecial", sp == null ? "0" : "1", "special_status", st[0], "count_down_time", st[1],
                 "end_time_str", sp == null ? "" : time(sp.get("end_ms").getAsLong()),
                 "share_title", s(p, "title"), "share_content", s(p, "introduction"), "share_img", cover, "share_img1", s.pic("p" + id + "_1.png"),
                 "share_url", s.host + "/h5/product.html?id=" + id + uid(u), "productDescript", desc, "product_pics_videos", pics);
@@ -105,11 +103,8 @@ class ProductApi {
 
     Object banners(MallServer.Req r) {
         JsonArray l = new JsonArray();
-        for (JsonObject b : s.where("banners", x -> true)) {
-            String pid = s(b, "product_id");
-            l.add(o("id", s(b, "id"), "pic_url", s.pic("banner" + s(b, "id") + ".png"), "product_id", pid,
-                    "link_url", pid.isEmpty() ? "" : s.host + "/h5/product.html?id=" + pid));
-        }
+        for (JsonObject b : s.where("banners", x -> true))
+            l.add(o("pic_url", s.pic("banner" + s(b, "id") + ".png"), "product_id", s(b, "product_id")));
         JsonObject li = s.obj("config", "link_info");
         return o("datalist", l, "service_tel", s(s.obj("config"), "service_tel"),
                 "link_info", o("status", s(li, "status"), "category_name", s(li, "category_name"), "link_url", s.host + "/h5/guide.html", "pic_url", s.pic("guide.png")),
@@ -209,7 +204,7 @@ class ProductApi {
 
     /** ModelEntity: inventory of the chosen values, cover, datalist of groups with each value's stock. */
     Object attribute(MallServer.Req r) {
-        JsonObject p = need(r.s("product_id"));
+        JsonObject p = need(s, r.s("product_id"));
         String[] ch = choice(p, r.s("chose_attr_value"));
         JsonArray groups = new JsonArray(), a = attrs(p);
         for (int i = 0; i < a.size(); i++) {
@@ -222,13 +217,13 @@ class ProductApi {
             }
             groups.add(o("attr_id", s(at, "attr_id"), "attr_name", s(at, "attr_name"), "list", vals));
         }
-        return o("inventory", String.valueOf(matching(p, ch)), "cover", s.pic("p" + s(p, "id") + ".png"), "datalist", groups);
+        return o("inventory", String.valueOf(matching(p, ch)), "cover", s.cover(s(p, "id")), "datalist", groups);
     }
 
     /** Toggles the product in the user's favourites. */
     Object collect(MallServer.Req r) {
         JsonObject u = s.user(r);
-        need(r.s("follow_id"));
+        need(s, r.s("follow_id"));
         if (!u.has("follows")) u.add("follows", new JsonArray());
         JsonArray f = u.getAsJsonArray("follows");
         JsonPrimitive id = new JsonPrimitive(r.s("follow_id"));
@@ -243,9 +238,8 @@ class ProductApi {
     JsonObject special(JsonObject sp, JsonObject u) {
         Object[] st = state(sp);
         String id = s(sp, "id"), cover = s.pic("s" + id + ".png");
-        return o("id", id, "title", s(sp, "title"), "announcement", s(sp, "announcement"), "pic_url", cover, "cover", cover,
-                "special_status", st[0], "status", st[0], "count_down_time", st[1],
-                "start_time_str", time(sp.get("start_ms").getAsLong()), "end_time_str", time(sp.get("end_ms").getAsLong()),
+        return o("id", id, "title", s(sp, "title"), "pic_url", cover, "cover", cover, "special_status", st[0], "count_down_time", st[1],
+                "end_time_str", time(sp.get("end_ms").getAsLong()),
                 "share_title", s(sp, "title"), "share_content", s(sp, "announcement"), "share_img", cover,
                 "share_url", s.host + "/h5/special.html?id=" + id + uid(u));
     }
@@ -257,13 +251,13 @@ class ProductApi {
         return s.page(l, r, 10);
     }
 
-    /** SpecialDetailEntity: the special's products paged, plus speciallist (the special itself). */
+    /** SpecialDetailEntity: the special's products paged, plus speciallist (the special's announcement). */
     Object specialDetail(MallServer.Req r) {
         JsonObject sp = needSpecial(r.s("id")), u = s.userOrNull(r);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : s.where("products", p -> s(p, "special_id").equals(s(sp, "id")))) l.add(product(p, u));
         JsonObject d = s.page(l, r, 10);
-        d.add("speciallist", special(sp, u));
+        d.add("speciallist", o("announcement", s(sp, "announcement")));
         return d;
     }
 
@@ -287,20 +281,20 @@ class ProductApi {
         String ids = r.s("product_ids");
         if (ids.isEmpty()) throw err("请先选择转发商品");
         for (String id : ids.split(","))
-            if (!s(need(id), "special_id").equals(s(sp, "id"))) throw err("商品不属于该专题");
+            if (!s(need(s, id), "special_id").equals(s(sp, "id"))) throw err("商品不属于该专题");
         return o("link_url", s.host + "/h5/special.html?id=" + s(sp, "id") + "&product_ids=" + ids + "&amount=" + amount(r) + uid(s.userOrNull(r)),
                 "pic_url", s.pic("share_s" + s(sp, "id") + "_" + ids.replace(',', '_') + ".png"));
     }
 
     Object shareInfo(MallServer.Req r) {
-        JsonObject p = need(r.s("product_id"));
+        JsonObject p = need(s, r.s("product_id"));
         return o("link_url", s.host + "/h5/product.html?id=" + s(p, "id") + "&amount=" + amount(r) + uid(s.userOrNull(r)),
                 "pic_url", s.pic("share_p" + s(p, "id") + ".png"));
     }
 
     /** ShareEntity: share_title, share_url, share_content, img_list[{pic_url}]. */
     Object newShare(MallServer.Req r) {
-        JsonObject p = product(need(r.s("product_id")), s.userOrNull(r));
+        JsonObject p = product(need(s, r.s("product_id")), s.userOrNull(r));
         JsonArray imgs = new JsonArray();
         for (JsonElement e : p.getAsJsonArray("product_pics_videos")) imgs.add(o("pic_url", s(e.getAsJsonObject(), "pic_url")));
         return o("share_title", s(p, "share_title"), "share_url", s(p, "share_url"), "share_content", s(p, "share_content"), "img_list", imgs);
@@ -308,9 +302,8 @@ class ProductApi {
 
     // ---- profit (types "1") and gold (types "2") records: pro_type "1" earned, "2" spent ----
 
-    private List<JsonObject> records(MallServer.Req r, boolean dates) {
-        String uid = s(s.user(r), "user_id"), types = r.s("types"), pt = r.s("pro_type");
-        String from = dates ? r.s("start_time") : "", to = dates ? r.s("end_time") : "";
+    private List<JsonObject> records(MallServer.Req r) {
+        String uid = s(s.user(r), "user_id"), types = r.s("types"), pt = r.s("pro_type"), from = r.s("start_time"), to = r.s("end_time");
         List<JsonObject> l = s.where("profits", x -> s(x, "user_id").equals(uid) && (types.isEmpty() || s(x, "types").equals(types))
                 && (pt.isEmpty() || s(x, "pro_type").equals(pt)) && (from.isEmpty() || s(x, "add_time").substring(0, 10).compareTo(from) >= 0)
                 && (to.isEmpty() || s(x, "add_time").substring(0, 10).compareTo(to) <= 0));
@@ -324,19 +317,17 @@ class ProductApi {
         return "2".equals(types) ? num(t) : money(t);
     }
 
-    /** BonusPoolsEntity with total_amount only (no dates). */
+    /** BonusPoolsEntity with total_amount only. */
     Object profitTotal(MallServer.Req r) {
-        List<JsonObject> l = records(r, false);
-        return o("total_amount", total(l, r.s("types")), "datalist", new JsonArray(), "page", o("tp", "1", "tr", String.valueOf(l.size()), "cp", "1"));
+        return o("total_amount", total(records(r), r.s("types")));
     }
 
-    /** BonusPoolsEntity: datalist[{title, amount, add_time}] paged, page, total_amount of the filtered records. */
+    /** BonusPoolsEntity: datalist[{title, amount}] paged, page, total_amount of the filtered records. */
     Object profitList(MallServer.Req r) {
-        List<JsonObject> l = records(r, true), rows = new ArrayList<>();
+        List<JsonObject> l = records(r), rows = new ArrayList<>();
         boolean gold = "2".equals(r.s("types"));
         for (JsonObject x : l)
-            rows.add(o("id", s(x, "id"), "title", s(x, "add_time").substring(0, 10) + " " + s(x, "title"),
-                    "amount", gold ? num(d(x, "amount")) : money(d(x, "amount")), "add_time", s(x, "add_time"), "pro_type", s(x, "pro_type")));
+            rows.add(o("title", s(x, "add_time").substring(0, 10) + " " + s(x, "title"), "amount", gold ? num(d(x, "amount")) : money(d(x, "amount"))));
         JsonObject d = s.page(rows, r, 10);
         d.addProperty("total_amount", total(l, r.s("types")));
         return d;

@@ -17,7 +17,7 @@ import static mallserver.MallServer.s;
 
 /**
  * Part of the mall server stand-in (see MallServer): sign-up and sign-in (passwords are the lower-case hex MD5 the app sends), SMS codes, profile,
- * addresses and the gold ("积分") list. The find-password reset is served as resetPassword.
+ * addresses, the gold ("积分") list and the app version check. The find-password reset is served as resetPassword.
  */
 class UserApi {
     private final MallServer s;
@@ -42,6 +42,7 @@ class UserApi {
         s.on("updateTAddress", r -> saveAddress(r, s.mine("addresses", s.user(r), r.s("id"), "地址不存在")));
         s.on("delTAddress", this::delAddress);
         s.on("getIntegralList", this::integral);
+        s.on("getAndroid", this::android);
     }
 
     static String head(MallServer s, JsonObject u) {
@@ -53,10 +54,10 @@ class UserApi {
     JsonObject user(JsonObject u) {
         JsonObject c = s.obj("config");
         String id = s(u, "user_id");
-        JsonObject o = o("user_id", id, "user_name", s(u, "nickname"), "head_portrait", head(s, u), "integral", num(d(u, "gold")),
+        JsonObject o = o("user_id", id, "head_portrait", head(s, u),
                 "share_title", s(c, "share_title"), "share_content", s(c, "share_content"), "share_img", s.pic("share.png"),
                 "share_url", s.host + "/h5/invite.html?uid=" + id, "qrcode", s.pic("qr" + id + ".png"),
-                "service_qrcode", s.pic("service_qr.png"), "service_wechat", s(c, "service_wechat"), "service_tel", s(c, "service_tel"));
+                "service_qrcode", s.pic("service_qr.png"), "service_wechat", s(c, "service_wechat"));
         for (String k : new String[]{"phone", "nickname", "sex", "email", "province_id", "province", "city_id", "city", "area_id", "area", "user_type", "user_type_str"})
             o.addProperty(k, s(u, k));
         return o;
@@ -149,37 +150,35 @@ class UserApi {
         int returns = s.where("returns", x -> s(x, "user_id").equals(id) && !"3".equals(s(x, "status")) && !"5".equals(s(x, "status"))).size();
         return o("head_portrait", head(s, u), "nickname", s(u, "nickname"), "service_tel", s(c, "service_tel"), "integral", num(d(u, "gold")),
                 "obligation", String.valueOf(n[0]), "wait_delivery", String.valueOf(n[1]), "wait_receiving", String.valueOf(n[2]),
-                "order_count", String.valueOf(n[3]), "sale_return", String.valueOf(returns),
-                "service_qrcode", s.pic("service_qr.png"), "service_wechat", s(c, "service_wechat"));
+                "order_count", String.valueOf(n[3]), "sale_return", String.valueOf(returns));
     }
 
-    private String region(String id) {
-        return s(s.obj("regions"), id);
+    /** Province, city and area: the ids sent and their names from regions. */
+    private void regions(JsonObject o, MallServer.Req r) {
+        for (String k : new String[]{"province", "city", "area"}) {
+            o.addProperty(k + "_id", r.s(k + "_id"));
+            o.addProperty(k, s(s.obj("regions"), r.s(k + "_id")));
+        }
     }
 
     Object update(MallServer.Req r) {
         JsonObject u = s.user(r);
         for (String k : new String[]{"nickname", "sex", "email"}) u.addProperty(k, r.s(k));
-        for (String k : new String[]{"province", "city", "area"}) {
-            u.addProperty(k + "_id", r.s(k + "_id"));
-            u.addProperty(k, region(r.s(k + "_id")));
-        }
+        regions(u, r);
         return null;
     }
 
-    /** Stores the Base64 picture sent as head_portrait and answers its URL. */
+    /** Stores the Base64 JPEG sent as head_portrait and answers its URL. */
     Object pic(MallServer.Req r) {
         JsonObject u = s.user(r);
-        String b64 = r.s("head_portrait");
-        if (b64.contains("base64,")) b64 = b64.substring(b64.indexOf("base64,") + 7);
         byte[] img;
         try {
-            img = Base64.getMimeDecoder().decode(b64.replace(' ', '+'));
+            img = Base64.getDecoder().decode(r.s("head_portrait"));
         } catch (IllegalArgumentException e) {
             throw err("图片格式不正确");
         }
         if (img.length == 0) throw err("请选择图片");
-        String name = "head_" + s(u, "user_id") + "_" + System.currentTimeMillis() + ((img[0] & 0xff) == 0xff ? ".jpg" : ".png");
+        String name = "head_" + s(u, "user_id") + "_" + System.currentTimeMillis() + ".jpg";
         s.files.put(name, img);
         u.addProperty("head_portrait", s.pic(name));
         return s.pic(name);
@@ -229,10 +228,7 @@ class UserApi {
             s.arr("addresses").add(a);
         }
         for (String k : new String[]{"realname", "phone", "address"}) a.addProperty(k, r.s(k));
-        for (String k : new String[]{"province", "city", "area"}) {
-            a.addProperty(k + "_id", r.s(k + "_id"));
-            a.addProperty(k, region(r.s(k + "_id")));
-        }
+        regions(a, r);
         boolean def = first || "1".equals(r.s("is_default"));
         if (def) for (JsonObject x : addressesOf(u)) x.addProperty("is_default", "0");
         a.addProperty("is_default", def ? "1" : "0");
@@ -252,10 +248,16 @@ class UserApi {
         JsonObject u = s.user(r);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject x : s.where("profits", x -> s(x, "user_id").equals(s(u, "user_id")) && "2".equals(s(x, "types")) && "1".equals(s(x, "pro_type"))))
-            rows.add(o("id", s(x, "id"), "add_time", s(x, "add_time"), "title", s(x, "title"), "credits", num(d(x, "amount"))));
+            rows.add(o("add_time", s(x, "add_time"), "title", s(x, "title"), "credits", num(d(x, "amount"))));
         rows.sort((x, y) -> s(y, "add_time").compareTo(s(x, "add_time")));
         JsonObject d = s.page(rows, r, 15);
         d.addProperty("totalCredits", num(d(u, "gold")));
         return d;
+    }
+
+    /** VersionEntity: ver_code, notice, is_must, link_url (the package served by /files/). */
+    Object android(MallServer.Req r) {
+        JsonObject v = s.obj("config", "version");
+        return o("ver_code", s(v, "ver_code"), "notice", s(v, "notice"), "is_must", s(v, "is_must"), "link_url", s.pic("mall.apk"));
     }
 }

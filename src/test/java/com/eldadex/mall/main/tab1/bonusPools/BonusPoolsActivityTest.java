@@ -91,7 +91,7 @@ public class BonusPoolsActivityTest extends AppTestBase {
     public void signedOutOrOfflineShowTheirLayers() {
         start();
         waitForToast("请先登录");
-        assertEquals(View.VISIBLE, tab(0).getView().findViewById(R.id.layNoData).getVisibility());
+        waitFor(() -> tab(0).getView().findViewById(R.id.layNoData).getVisibility() == View.VISIBLE);
         assertEquals("", rows(tab(0)));
         online(false);
         signIn("1");

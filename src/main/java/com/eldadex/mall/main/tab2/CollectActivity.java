@@ -273,8 +273,12 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
             mAdapter.addData(mList);
             mAdapter.loadMoreComplete();
         }
-        // Cleared before use so that later load-more responses do not redraw the popup.
-        if (isPop) {
+        // Pages are fetched until the asked row has arrived. isPop is cleared before use so that
+        // later load-more responses do not redraw the popup.
+        if (isPop && index >= mAdapter.getData().size() && mList.size() > 0) {
+            pageno++;
+            initList();
+        } else if (isPop) {
             isPop = false;
             setPopData(mAdapter.getItem(index));
         }
@@ -406,8 +410,8 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
                         ToastUtil.showShortToast("请输入正确的数字");
                     } else {
                         number = Integer.valueOf(mEtIndex.getText().toString());
-                        // A number beyond the loaded rows but within recordTotal fetches just one
-                        // more page. isPop then shows index once the page arrives.
+                        // A number beyond the loaded rows but within recordTotal fetches the next
+                        // pages. isPop then shows index once its page arrives.
                         if (number - 1 >= mAdapter.getData().size()) {
                             if (number > recordTotal) {
                                 mEtIndex.setText(index + 1 + "");

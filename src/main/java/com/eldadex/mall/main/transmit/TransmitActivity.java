@@ -481,15 +481,15 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
     }
 
     /**
-     * Title, link and content always come from mEntity; only the image depends on isMultiple.
+     * Title and content come from mEntity and the link from the reply; only the image depends on isMultiple.
      */
     @Override
     public void getShareInfo(View v, ShareProductEntity entity) {
         if (isMultiple) {
-            ShareHelper.openShare(mContext, v, mEntity.getShare_title(), mEntity.getLink_url(),
+            ShareHelper.openShare(mContext, v, mEntity.getShare_title(), entity.getLink_url(),
                     mEntity.getShare_content(), entity.getPic_url());
         } else {
-            ShareHelper.openShare(mContext, v, mEntity.getShare_title(), mEntity.getLink_url(),
+            ShareHelper.openShare(mContext, v, mEntity.getShare_title(), entity.getLink_url(),
                     mEntity.getShare_content(), mEntity.getShare_img());
         }
     }

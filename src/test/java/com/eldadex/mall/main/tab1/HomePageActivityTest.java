@@ -154,6 +154,8 @@ public class HomePageActivityTest extends AppTestBase {
     @Test
     public void rowActionsAskForSignInFirst() {
         start();
+        // Home has no favourite toggle (search shares the row and has one)
+        assertEquals(View.GONE, row(0).findViewById(R.id.mLayCollect).getVisibility());
         assertOpens(LoginActivity.class, click(row(0).findViewById(R.id.mLayAddShopCar)));
         assertOpens(LoginActivity.class, click(row(0).findViewById(R.id.mLayChat)));
         signIn("1");

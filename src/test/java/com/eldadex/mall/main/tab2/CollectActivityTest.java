@@ -115,7 +115,7 @@ public class CollectActivityTest extends AppTestBase {
     public void aToggleElsewhereReloadsAndThePopupPagesToTheAskedRow() {
         signIn("1");
         ActivityController<CollectActivity> c = start(2);
-        for (int i = 1; i <= 11; i++) if (i != 2) follows().add(new JsonPrimitive(String.valueOf(i)));
+        for (int i = 1; i <= 25; i++) if (i != 2 && i != 17) follows().add(new JsonPrimitive(String.valueOf(i)));
         c.pause();
         App.isCollect = true;
         c.resume();
@@ -124,12 +124,13 @@ public class CollectActivityTest extends AppTestBase {
 
         c.get().findViewById(R.id.mTvTranspond).performClick();
         EditText index = popup().findViewById(R.id.mEtIndex);
-        index.setText("13");
+        index.setText("26");
         index.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForToast("暂无更多数据");
-        index.setText("12");
+        // two pages ahead
+        index.setText("25");
         index.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> text(popup(), R.id.mTvTitleS).equals("不粘炒锅"));
+        waitFor(() -> text(popup(), R.id.mTvTitleS).equals("柠檬片冻干茶"));
     }
 
     @Test

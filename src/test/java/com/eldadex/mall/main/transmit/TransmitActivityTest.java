@@ -97,7 +97,7 @@ public class TransmitActivityTest extends AppTestBase {
         waitFor(() -> popup() != null);
         popup().findViewById(R.id.mTvWeChat).performClick();
         UMWeb web = (UMWeb) ShareAction.last.getMedia();
-        assertTrue(web.getUrl().endsWith("/h5/product.html?id=8"));
+        assertTrue(web.getUrl(), web.getUrl().endsWith("/h5/product.html?id=8&amount=12.34"));
         assertTrue(web.getThumb().getUrl().endsWith("/files/share_p8.png"));
 
         row(specials, 1).findViewById(R.id.mLayout).performClick();

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.eldadex.mall.R;
 import com.eldadex.mall.entitys.ProductEntity;
+import com.eldadex.mall.main.tab1.HomePageActivity;
 import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
 import com.eldadex.mall.utils.GlideApp;
 import com.eldadex.mall.utils.ToastUtil;
@@ -58,7 +59,9 @@ public class HomePageAdapter extends BaseQuickAdapter<ProductEntity, BaseViewHol
                 .addOnClickListener(R.id.mLayTransmit)
                 .addOnClickListener(R.id.mLayChat)
                 .addOnClickListener(R.id.mLayAddShopCar)
-                .addOnClickListener(R.id.mLayCollect);
+                .addOnClickListener(R.id.mLayCollect)
+                // Home has no favourite toggle; search, which shares this row, has one.
+                .setGone(R.id.mLayCollect, !(mContext instanceof HomePageActivity));
         GlideApp.with(mContext)
                 .asBitmap()
                 .load(item.getCover())

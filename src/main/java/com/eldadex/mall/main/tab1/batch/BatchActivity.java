@@ -346,7 +346,6 @@ public class BatchActivity extends BaseMVPActivity<BatchPresenter, BatchModel> i
 
     @Override
     public void getSpecialDetailID(List<ProductEntity> mList, int PageTotal) {
-        mTvNumber.setText("当前已选中 0 款商品");
         mRecyclerView.setVisibility(View.VISIBLE);
         pageTotal = PageTotal;
         // A showing spinner means page 1, which replaces the data. Otherwise the response is a
@@ -354,6 +353,7 @@ public class BatchActivity extends BaseMVPActivity<BatchPresenter, BatchModel> i
         if (mSwipeRefreshLayout.isRefreshing()) {
             mAdapter.setNewData(mList);
             product_ids = "";
+            mTvNumber.setText("当前已选中 0 款商品");
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.setEnableLoadMore(true);
         } else {

@@ -224,10 +224,12 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter, Commo
         switch (requestCode) {
             case 1001:
                 // If the details screen returns with App.isBackHome "0", this screen also closes
-                // and reports RESULT_OK to its caller.
+                // and reports RESULT_OK to its caller. Opened from Home (not for a result), it
+                // ends the chain and sets the flag back to "1".
                 if(App.isBackHome.equals("0")) {
                     setResult(RESULT_OK);
                     finish();
+                    if (getCallingActivity() == null) App.isBackHome = "1";
                 }
                 break;
         }

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
+import com.google.gson.JsonArray;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
@@ -50,6 +52,9 @@ public class BatchActivityTest extends AppTestBase {
 
     @Test
     public void rowsToggleAndTheCountFollows() {
+        // 13 products in special 1: two pages
+        JsonArray products = server.db().getAsJsonArray("products");
+        for (int i = 1; i <= 5; i++) products.add(products.get(0).getAsJsonObject().deepCopy());
         start();
         row(list, 0).performClick();
         assertEquals("当前已选中 1 款商品", text(batch, R.id.mTvNumber));
@@ -59,6 +64,10 @@ public class BatchActivityTest extends AppTestBase {
         row(list, 0).performClick();
         assertEquals("当前已选中 1 款商品", text(batch, R.id.mTvNumber));
         assertEquals(R.mipmap.icon_unselect, shadowOf(((ImageView) row(list, 0).findViewById(R.id.mIvSelect)).getDrawable()).getCreatedFromResId());
+        // a load-more page keeps the choice and its count
+        row(list, 9);
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 13);
+        assertEquals("当前已选中 1 款商品", text(batch, R.id.mTvNumber));
     }
 
     @Test

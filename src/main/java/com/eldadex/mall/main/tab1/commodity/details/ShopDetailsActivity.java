@@ -275,7 +275,7 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
                 break;
             case R.id.mIvSubtract:  //减
                 if (mTvNumber != null)
-                    if (number != 1) {
+                    if (number > 1) {
                         mTvNumber.setText("" + (--number));
                     }
                 break;

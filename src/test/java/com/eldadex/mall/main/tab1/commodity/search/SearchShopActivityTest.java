@@ -37,5 +37,10 @@ public class SearchShopActivityTest extends AppTestBase {
         waitFor(() -> adapter(a).getData().size() == 2);
         assertEquals("真空收纳袋", adapter(a).getItem(0).getTitle());
         assertEquals("桌面收纳盒", adapter(a).getItem(1).getTitle());
+
+        // the row's favourite toggle (Home's rows hide it)
+        signIn("1");
+        row(a.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mLayCollect).performClick();
+        waitFor(() -> find("users", "user_id", "1").get("follows").toString().equals("[\"2\",\"17\",\"20\"]"));
     }
 }

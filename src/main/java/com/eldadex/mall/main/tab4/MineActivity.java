@@ -165,7 +165,8 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
                 startActivity(new Intent(mContext, CollectActivity.class));
                 break;
             case R.id.mLay2://邀请有礼
-                invitePopupwindow(v);
+                if (App.checkLogin(mContext))
+                    invitePopupwindow(v);
                 break;
             case R.id.mLay3://地址管理
                 startActivity(new Intent(mContext, AddressActivity.class));
@@ -184,7 +185,8 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
                 dialog.show();
                 break;
             case R.id.mLay6://加入微创客
-                wechatPopupwindow(v);
+                if (App.checkLogin(mContext))
+                    wechatPopupwindow(v);
                 break;
             case R.id.mBtnExit://退出登录
                 showDialog();

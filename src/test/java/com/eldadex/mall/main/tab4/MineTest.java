@@ -123,7 +123,7 @@ public class MineTest extends AppTestBase {
             Intent o = open(mine, orders[i]);
             assertEquals(OrderActivity.class.getName() + i, screen(o) + o.getIntExtra("index", -1));
         }
-        Object[] entries = {mLay1, BonusPoolsActivity.class, mLay3, AddressActivity.class, mLay4, ChangePassActivity.class,
+        Object[] entries = {mLay2, LoginActivity.class, mLay6, LoginActivity.class, mLay1, BonusPoolsActivity.class, mLay3, AddressActivity.class, mLay4, ChangePassActivity.class,
                 mIvSetting, PersonalActivity.class, mLayHead, PersonalActivity.class, mTvIntegral, IntegralActivity.class};
         for (int i = 0; i < entries.length; i += 2) {
             assertEquals(((Class<?>) entries[i + 1]).getName(), screen(open(mine, (Integer) entries[i])));

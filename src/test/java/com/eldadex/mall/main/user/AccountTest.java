@@ -79,13 +79,21 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginStoresUserAndOpensShell() {
-        LoginActivity login = login("13800000000", "123456");
+    public void loginStoresUserAndReturnsToTheOneShell() {
+        // signing in from a screen of the running shell returns to it
+        MainActivity main = start(MainActivity.class);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        LoginActivity fromShell = login("13800000000", "123456");
         waitForToast("登录成功！");
         PreferencesManager p = PreferencesManager.getInstance();
         assertEquals("1 2 测试用户", p.getAppUserID() + " " + p.getUserType() + " " + p.getUserName());
+        assertTrue(fromShell.isFinishing());
+        assertNull(shadowOf(fromShell).getNextStartedActivity());
+        // after logout, which finishes the shell, a sign-in opens it
+        main.finish();
+        LoginActivity login = login("13800000000", "123456");
+        waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(login.isFinishing());
     }
 
     @Test

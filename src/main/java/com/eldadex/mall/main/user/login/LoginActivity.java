@@ -159,7 +159,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter, LoginModel> i
     @Override
     public void login() {
         ToastUtil.showShortToast("登录成功！");
-        startActivity(new Intent(mContext, MainActivity.class));
+        if (MainActivity.instance == null)
+            startActivity(new Intent(mContext, MainActivity.class));
         finish();
     }
 

@@ -323,8 +323,18 @@ public class MallServer {
         return n;
     }
 
-    /** data = {"datalist":[…],"page":{"tp","tr","cp"}} for the page asked by pageno/pagesize. */
+    /**
+     * A list call's page (read by the app's BaseListHandler): a page with no rows is answered as an
+     * error, which the app's list screens show as their no-data view.
+     */
     JsonObject page(List<? extends JsonElement> all, Req r, int defSize) {
+        JsonObject d = slice(all, r, defSize);
+        if (d.getAsJsonArray("datalist").size() == 0) throw err("暂无数据");
+        return d;
+    }
+
+    /** data = {"datalist":[…],"page":{"tp","tr","cp"}} for the page asked by pageno/pagesize. */
+    JsonObject slice(List<? extends JsonElement> all, Req r, int defSize) {
         int size = r.i("pagesize", defSize), no = Math.max(1, r.i("pageno", 1));
         if (size <= 0) size = defSize;
         JsonArray list = new JsonArray();

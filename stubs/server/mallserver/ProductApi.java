@@ -256,7 +256,7 @@ class ProductApi {
         JsonObject sp = needSpecial(r.s("id")), u = s.userOrNull(r);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : s.where("products", p -> s(p, "special_id").equals(s(sp, "id")))) l.add(product(p, u));
-        JsonObject d = s.page(l, r, 10);
+        JsonObject d = s.slice(l, r, 10);
         d.add("speciallist", o("announcement", s(sp, "announcement")));
         return d;
     }
@@ -328,7 +328,7 @@ class ProductApi {
         boolean gold = "2".equals(r.s("types"));
         for (JsonObject x : l)
             rows.add(o("title", s(x, "add_time").substring(0, 10) + " " + s(x, "title"), "amount", gold ? num(d(x, "amount")) : money(d(x, "amount"))));
-        JsonObject d = s.page(rows, r, 10);
+        JsonObject d = s.slice(rows, r, 10);
         d.addProperty("total_amount", total(l, r.s("types")));
         return d;
     }

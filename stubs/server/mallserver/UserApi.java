@@ -250,7 +250,7 @@ class UserApi {
         for (JsonObject x : s.where("profits", x -> s(x, "user_id").equals(s(u, "user_id")) && "2".equals(s(x, "types")) && "1".equals(s(x, "pro_type"))))
             rows.add(o("add_time", s(x, "add_time"), "title", s(x, "title"), "credits", num(d(x, "amount"))));
         rows.sort((x, y) -> s(y, "add_time").compareTo(s(x, "add_time")));
-        JsonObject d = s.page(rows, r, 15);
+        JsonObject d = s.slice(rows, r, 15);
         d.addProperty("totalCredits", num(d(u, "gold")));
         return d;
     }

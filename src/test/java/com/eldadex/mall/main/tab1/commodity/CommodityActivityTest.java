@@ -1,5 +1,7 @@
 package com.eldadex.mall.main.tab1.commodity;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
+import com.eldadex.mall.main.tab1.classify.ClassifyActivity;
 import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
 import com.eldadex.mall.main.transmit.TransmitDialog;
 import com.eldadex.mall.main.user.login.LoginActivity;
@@ -78,6 +81,29 @@ public class CommodityActivityTest extends AppTestBase {
         waitFor(() -> server.db().toString().contains("\"follows\":[\"2\",\"17\"]"));
     }
 
+    /** Opens the first row's details and comes back from its 首页, which sets App.isBackHome to "0". */
+    private static void homeFromDetails(CommodityActivity a) {
+        waitFor(() -> adapter(a).getData().size() > 0);
+        row(a.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mLayout).performClick();
+        Intent details = shadowOf(a).getNextStartedActivityForResult().intent;
+        App.isBackHome = "0";
+        shadowOf(a).receiveResult(details, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void homeOnDetailsClosesTheListAndAListFromHomeEndsTheChain() {
+        CommodityActivity fromHome = start(new Intent().putExtra("recommend", "2").putExtra("title", "上新啦"));
+        homeFromDetails(fromHome);
+        assertTrue(fromHome.isFinishing());
+        assertEquals("1", App.isBackHome);
+        // opened from 分类 for a result: the list closes and leaves the flag for its parent
+        CommodityActivity fromClassify = start(new Intent().putExtra("category_id", "20"));
+        shadowOf(fromClassify).setCallingActivity(new ComponentName(fromClassify, ClassifyActivity.class));
+        homeFromDetails(fromClassify);
+        assertTrue(fromClassify.isFinishing());
+        assertEquals("0", App.isBackHome);
+    }
+
     @Test
     public void loadMoreFetchesTheNextPagesUntilTheLast() {
         CommodityActivity a = start(new Intent());
@@ -92,7 +118,11 @@ public class CommodityActivityTest extends AppTestBase {
     }
 
     @Test
-    public void offlineAndFailedLoadsShowTheirStates() {
+    public void emptyOfflineAndFailedLoadsShowTheirStates() {
+        // a category with no products: the server's empty page shows the no-data view
+        CommodityActivity empty = start(new Intent().putExtra("category_id", "99"));
+        waitFor(() -> empty.findViewById(R.id.layNoData).getVisibility() == View.VISIBLE);
+        assertTrue(adapter(empty).getData().isEmpty());
         online(false);
         CommodityActivity a = start(new Intent().putExtra("recommend", "1"));
         assertEquals(View.GONE, a.findViewById(R.id.mRecyclerView).getVisibility());

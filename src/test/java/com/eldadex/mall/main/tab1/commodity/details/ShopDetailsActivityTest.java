@@ -90,6 +90,8 @@ public class ShopDetailsActivityTest extends AppTestBase {
         openPopup(a, R.id.mTvAddShopCar);
         assertEquals("已选：", shown(popup(), R.id.mTvModel));
         choose("白色");
+        // each option's reply before the next tap: 白色 has 43 in stock
+        waitFor(() -> shown(popup(), R.id.mTvInventory).equals("库存43件"));
         tap(R.id.mTvAddShopCars);
         assertTrue(showedToast("请选择尺码"));
         for (int i = 0; i < 4; i++) tap(R.id.mIvAdd);
@@ -166,6 +168,12 @@ public class ShopDetailsActivityTest extends AppTestBase {
         assertEquals("已选：", shown(popup(), R.id.mTvModel));
         tap(R.id.mTvAddShopCars);
         assertTrue(showedToast("请选择颜色"));
+        // Sold out: the quantity drops to 0 and − never takes it lower.
+        openPopup(start("24"), R.id.mTvAddShopCar);
+        waitForToast("该商品只有0件");
+        tap(R.id.mIvSubtract);
+        tap(R.id.mIvSubtract);
+        assertEquals("0", shown(popup(), R.id.mTvNumber));
         // The server's refusal (special 3 has not started) is toasted.
         openPopup(start("16"), R.id.mTvAddShopCar);
         tap(R.id.mTvAddShopCars);

@@ -481,7 +481,8 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
     }
 
     /**
-     * Title and content come from mEntity and the link from the reply; only the image depends on isMultiple.
+     * Title and content come from mEntity, the link from the reply; only the image depends on
+     * isMultiple.
      */
     @Override
     public void getShareInfo(View v, ShareProductEntity entity) {

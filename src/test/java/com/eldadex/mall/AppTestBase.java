@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.eldadex.mall.app.App;
+import com.eldadex.mall.mvp.utils.ActivityStack;
 import com.eldadex.mall.utils.PreferencesManager;
 import com.eldadex.mall.widget.InfoDialog;
 import com.google.gson.JsonElement;
@@ -66,8 +67,18 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    @SuppressWarnings("unchecked")
+    public void stopServer() throws Exception {
         server.stop();
+        // Home's and search's countdown threads tick for the JVM's life: this test's windows are
+        // removed, so that no tick lays a row out (and starts Glide) while the next test sets up
+        Field stack = ActivityStack.class.getDeclaredField("activities");
+        stack.setAccessible(true);
+        for (Activity a : (List<Activity>) stack.get(null)) {
+            View decor = a.getWindow().peekDecorView();
+            if (decor != null && decor.isAttachedToWindow()) a.getWindowManager().removeViewImmediate(decor);
+        }
+        ((List<?>) stack.get(null)).clear();
         // Glide keeps one instance for the JVM, with the caches of this test's (now removed) app dirs
         Glide.tearDown();
     }

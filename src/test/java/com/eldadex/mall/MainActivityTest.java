@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.eldadex.mall.main.user.login.LoginActivity;
 import com.eldadex.mall.utils.PreferencesManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
+
+import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +54,13 @@ public class MainActivityTest extends AppTestBase {
         JsonObject version = server.db().getAsJsonObject("config").getAsJsonObject("version");
         version.addProperty("ver_code", verCode);
         version.addProperty("is_must", isMust);
+    }
+
+    /** The server answers this method with this data, whatever is asked. */
+    private void answer(String method, Object data) throws Exception {
+        Method on = MallServer.class.getDeclaredMethod("on", String.class, MallServer.Api.class);
+        on.setAccessible(true);
+        on.invoke(server, method, (MallServer.Api) r -> data);
     }
 
     @Test
@@ -140,7 +151,37 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void updateRules() {
+    public void forcedUpdateCanBeTakenAgainAfterCancelOrFailure() throws Exception {
+        setVersion("2", "1");
+        new File("/sdcard/fuzhuang").mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.mBtnDialogConfirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel).performClick();
+        // the cancelled download's thread ends before the update is taken again
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertTrue(notice.isShowing());
+
+        // taken again, it downloads to the end: installing needs a permission not given here
+        notice.findViewById(R.id.mBtnDialogConfirm).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitFor(() -> !download.isShowing());
+        assertEquals("您需要允许九厢车安装未知应用", ShadowToast.getTextOfLatestToast());
+
+        // a failed download closes its dialog and says so; the notice stays to try again
+        server.stop();
+        notice.findViewById(R.id.mBtnDialogConfirm).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        waitFor(() -> !failed.isShowing());
+        assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(notice.isShowing());
+    }
+
+    @Test
+    public void updateRules() throws Exception {
         // a forced update has no cancel
         setVersion("3", "1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -153,6 +194,12 @@ public class MainActivityTest extends AppTestBase {
         setVersion("1", "0");
         start();
         waitFor(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // an answer of another shape (an empty list) offers nothing and is told
+        answer("getAndroid", new JsonArray());
+        start();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("BEGIN_ARRAY"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 

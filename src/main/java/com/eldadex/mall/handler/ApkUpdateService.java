@@ -60,6 +60,8 @@ public class ApkUpdateService {
 	private static final int DOWN_UPDATE = 1;
 
 	private static final int DOWN_OVER = 2;
+
+	private static final int DOWN_ERROR = 3;
 	private String updateMsg = "有最新的软件包哦，亲快下载吧~";
 	private int progress;
 	private String apkUrl = "";
@@ -77,6 +79,10 @@ public class ApkUpdateService {
 			case DOWN_OVER:
 				downloadDialog.dismiss();
 				checkIsAndroidO();
+				break;
+			case DOWN_ERROR:
+				downloadDialog.dismiss();
+				ToastUtil.showShortToast("下载失败，请稍后重试");
 				break;
 			default:
 				break;
@@ -127,6 +133,7 @@ public class ApkUpdateService {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
 			}
 		}
 	};
@@ -286,6 +293,7 @@ public class ApkUpdateService {
 	}
 
 	private void downloadApk() {
+		interceptFlag = false;
 		new Thread(mdownApkRunnable).start();
 	}
 

@@ -9,6 +9,7 @@ import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
 import com.eldadex.mall.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.webxh.common.net.HttpPostThread;
 import com.webxh.common.tool.UtilHelper;
 
@@ -151,7 +152,7 @@ public class BaseHandler<T> extends Handler {
                         if (onPushDataListener != null)
                             ((OnPushDataListener<JSONObject>) onPushDataListener).onPushError(jsonObj.getString("errMsg"), jsonObj.getString("errCode"));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     ToastUtil.showShortToast(e.getMessage());
                 }
             }
@@ -181,6 +182,8 @@ public class BaseHandler<T> extends Handler {
             String[] keyArr = str.split(",");
             Arrays.sort(keyArr);
             for (int j = 0; j < keyArr.length; j++) {
+                if (j > 0 && keyArr[j].equals(keyArr[j - 1]))
+                    continue;
                 for (int i = 0; i < Params.size(); i++) {
                     valueName = Params.get(i);
                     if (keyArr[j].toString().equals(valueName.getName())) {
@@ -209,6 +212,8 @@ public class BaseHandler<T> extends Handler {
         String[] keyArr = str.split(",");
         Arrays.sort(keyArr);
         for (int j = 0; j < keyArr.length; j++) {
+            if (j > 0 && keyArr[j].equals(keyArr[j - 1]))
+                continue;
             for (int i = 0; i < Params.size(); i++) {
                 valueName = Params.get(i);
                 if (keyArr[j].toString().equals(valueName.getName())) {

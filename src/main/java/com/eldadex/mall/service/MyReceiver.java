@@ -64,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver
                 // A broadcast receiver has no activity task of its own, so any activity started
                 // from here needs FLAG_ACTIVITY_NEW_TASK.
                 intentMsg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String msg = bundle.getString("cn.jpush.android.EXTRA");
+                String msg = bundle.getString("cn.jpush.android.EXTRA", "{}");
                 String rtype = "";
                 // Only a JSONException is caught here. Anything else thrown while reading EXTRA
                 // falls through to the outer catch and is dropped silently.
@@ -196,7 +196,7 @@ public class MyReceiver extends BroadcastReceiver
             bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 
             String message = bundle.getString("cn.jpush.android.ALERT");
-            String msg=bundle.getString("cn.jpush.android.EXTRA");
+            String msg=bundle.getString("cn.jpush.android.EXTRA", "{}");
             jPushEntity mJPushEntity=new jPushEntity();
             mJPushEntity.setContent(message);
             try {

@@ -28,7 +28,7 @@ public class PushMessageService extends BroadcastReceiver{
             bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 
             String message = bundle.getString("cn.jpush.android.ALERT");
-            String msg=bundle.getString("cn.jpush.android.EXTRA");
+            String msg=bundle.getString("cn.jpush.android.EXTRA", "{}");
             // The entity is filled the same way as in MyReceiver.processCustomMessage, but here
             // without the MainActivity.instance check.
             jPushEntity mJPushEntity=new jPushEntity();
@@ -82,7 +82,7 @@ public class PushMessageService extends BroadcastReceiver{
             // FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an activity.
             Intent intentMsg = new Intent(context, MainActivity.class);
             intentMsg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String msg = bundle.getString("cn.jpush.android.EXTRA");
+            String msg = bundle.getString("cn.jpush.android.EXTRA", "{}");
             String rtype = "";
             try {
                 JSONObject one = new JSONObject(msg);

@@ -55,6 +55,14 @@ public class PushReceiverTest extends AppTestBase {
     }
 
     @Test
+    public void notificationWithoutExtraIsTakenAndItsTapOpensShell() {
+        push(jpush("NOTIFICATION_RECEIVED", null));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "com.eldadex.mall".equals(i.getAction())));
+        push(jpush("NOTIFICATION_OPENED", null));
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void receivedMessageIsRead() {
         mainRunning();
         push(jpush("MESSAGE_RECEIVED", EXTRA));

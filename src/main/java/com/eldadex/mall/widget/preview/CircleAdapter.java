@@ -35,8 +35,8 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.ViewHolder
         this.mOnItemClickListener = listener;
     }
 
-    public void addList(List<String> mList) {
-        mList.addAll(mList);
+    public void addList(List<Integer> mList) {
+        this.mList.addAll(mList);
     }
 
     public List<Integer> getList() {

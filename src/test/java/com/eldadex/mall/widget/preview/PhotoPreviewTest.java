@@ -23,10 +23,12 @@ import com.eldadex.mall.widget.preview.ui.PhotoPreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,6 +101,14 @@ public class PhotoPreviewTest extends AppTestBase {
         touch(shown(a), MotionEvent.ACTION_DOWN, down);
         touch(shown(a), MotionEvent.ACTION_UP, down);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void dotsAddedToTheListAreCounted() {
+        CircleAdapter dots = new CircleAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(0, 1)));
+        dots.addList(Arrays.asList(2, 3));
+        assertEquals(Arrays.asList(0, 1, 2, 3), dots.getList());
+        assertEquals(4, dots.getItemCount());
     }
 
     @Test

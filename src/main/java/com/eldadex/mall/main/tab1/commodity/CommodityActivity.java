@@ -32,7 +32,8 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter, Commo
     private RecyclerView mRecyclerView;
     private CollcetAdapter mAdapter;
     /**
-     * pageno is 1-based and is the last page requested. PageTotal comes from the latest response.
+     * pageno is 1-based and is the last page requested (stepped back when that later page fails).
+     * PageTotal comes from the latest response.
      * selectPosition is the row last tapped, and getTaddCollection reads it later.
      */
     private int pageno = 1, PageTotal = 1, selectPosition = 0;
@@ -167,7 +168,13 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter, Commo
 
     @Override
     public void getListFailure() {
-        // Any failure, including a later page, clears every row and shows the empty view.
+        // A failed later page keeps the rows and steps pageno back, so the retry asks for that
+        // page again. A failed first page clears every row and shows the empty view.
+        if (pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);
         mAdapter.loadMoreFail();

@@ -23,7 +23,8 @@ public class CommodityPresenter extends CommodityContract.Presenter {
 
             @Override
             public void onPushError(String err, String errCode) {
-                // The error text is not passed on. The view clears the list whichever page failed.
+                // The error text is not passed on. The view clears the list, or for a later page
+                // offers a retry.
                 mView.getListFailure();
             }
         });

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
+import com.eldadex.mall.entitys.ProductEntity;
 import com.eldadex.mall.main.tab1.classify.ClassifyActivity;
 import com.eldadex.mall.main.tab1.commodity.details.ShopDetailsActivity;
 import com.eldadex.mall.main.transmit.TransmitDialog;
@@ -76,9 +77,11 @@ public class CommodityActivityTest extends AppTestBase {
         // the row's favourite toggle: product 1 joins user 1's favourites, then leaves them
         row(rv, 0).findViewById(R.id.mLayCollect).performClick();
         waitFor(() -> server.db().toString().contains("\"follows\":[\"2\",\"17\",\"1\"]"));
+        waitFor(() -> "1".equals(((ProductEntity) adapter(a).getItem(0)).getFollow()));
         assertTrue(App.isCollect);
         row(rv, 0).findViewById(R.id.mLayCollect).performClick();
         waitFor(() -> server.db().toString().contains("\"follows\":[\"2\",\"17\"]"));
+        waitFor(() -> "0".equals(((ProductEntity) adapter(a).getItem(0)).getFollow()));
     }
 
     /** Opens the first row's details and comes back from its 首页, which sets App.isBackHome to "0". */

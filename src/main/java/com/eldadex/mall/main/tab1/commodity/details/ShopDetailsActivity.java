@@ -519,7 +519,8 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         mRecyclerView.setAdapter(mAdapter);
 
         // If attributes are not loaded yet, this only sends a request. The reply reaches
-        // setPopData through getProductAttribute while the popup is showing.
+        // setPopData through getProductAttribute while the popup is showing. The close and option
+        // listeners are set either way, since the popup is built only once.
         if (mModelEntity == null) {
             mPresenter.getProductAttribute(mContext, id, chose_attr_value);
         } else {
@@ -542,48 +543,48 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(mIvCover);
-            popupLayout.findViewById(R.id.mIvClose).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mPopupwindow.dismiss();
-                }
-            });
+        }
+        popupLayout.findViewById(R.id.mIvClose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPopupwindow.dismiss();
+            }
+        });
 
-            mAdapter.setOnItemListener(new SelectModelAdapter.OnItemListener() {
-                @Override
-                public void onItemListener(String parentId, String attr, boolean isSelect) {
-                    // mMap holds one chosen option per attribute group, keyed by the group id, so
-                    // picking a new option in a group replaces the old one.
-                    mMap.put(parentId, attr);
-                    chose_attr_value = "";
-                    Set<String> keys = mMap.keySet();
-                    for (Iterator it = keys.iterator(); it.hasNext(); ) {
-                        String key = (String) it.next();
-                        // Deselecting removes the whole entry for that group, so the group is left
-                        // out of the filter string.
-                        if (!isSelect) { //如果之前选择过，那么就清空，移除
-                            if (parentId.equals(key)) {
-                                it.remove();
-                                mMap.remove(key);
-                            }
+        mAdapter.setOnItemListener(new SelectModelAdapter.OnItemListener() {
+            @Override
+            public void onItemListener(String parentId, String attr, boolean isSelect) {
+                // mMap holds one chosen option per attribute group, keyed by the group id, so
+                // picking a new option in a group replaces the old one.
+                mMap.put(parentId, attr);
+                chose_attr_value = "";
+                Set<String> keys = mMap.keySet();
+                for (Iterator it = keys.iterator(); it.hasNext(); ) {
+                    String key = (String) it.next();
+                    // Deselecting removes the whole entry for that group, so the group is left
+                    // out of the filter string.
+                    if (!isSelect) { //如果之前选择过，那么就清空，移除
+                        if (parentId.equals(key)) {
+                            it.remove();
+                            mMap.remove(key);
                         }
                     }
-                    Set<Map.Entry<String, String>> entrySet = mMap.entrySet();
-                    // This builds pairs such as {"3":"红","5":"L"} into "3:红|||5:L". HashMap gives
-                    // no fixed order, so the pairs may come out in any order.
-                    for (Map.Entry<String, String> es : entrySet) {
-                        chose_attr_value += es.getKey() + ":" + es.getValue() + "|||";
-                    }
-                    if (!chose_attr_value.isEmpty())
-                        chose_attr_value = chose_attr_value.substring(0, chose_attr_value.length() - 3);
-                    Log.e("chose_attr_value", chose_attr_value);
-
-                    // Asks for the attributes again with the new filter. The reply updates
-                    // inventory, clamps number and refreshes the popup if it is showing.
-                    mPresenter.getProductAttribute(mContext, id, chose_attr_value);
                 }
-            });
-        }
+                Set<Map.Entry<String, String>> entrySet = mMap.entrySet();
+                // This builds pairs such as {"3":"红","5":"L"} into "3:红|||5:L". HashMap gives
+                // no fixed order, so the pairs may come out in any order.
+                for (Map.Entry<String, String> es : entrySet) {
+                    chose_attr_value += es.getKey() + ":" + es.getValue() + "|||";
+                }
+                if (!chose_attr_value.isEmpty())
+                    chose_attr_value = chose_attr_value.substring(0, chose_attr_value.length() - 3);
+                Log.e("chose_attr_value", chose_attr_value);
+
+                // Asks for the attributes again with the new filter. The reply updates
+                // inventory, clamps number and refreshes the popup if it is showing.
+                mPresenter.getProductAttribute(mContext, id, chose_attr_value);
+            }
+        });
     }
 
     /**
@@ -738,6 +739,15 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown thread, so it stops posting to the handler of a closed screen.
+        if (mMyThread != null) {
+            mMyThread.endThread = true;
+        }
+        super.onDestroy();
     }
 
     /**

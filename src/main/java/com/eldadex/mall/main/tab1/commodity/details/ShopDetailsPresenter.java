@@ -23,8 +23,8 @@ public class ShopDetailsPresenter extends ShopDetailsContract.Presenter {
             }
 
             @Override
-            public void onPushError(String errCode, String err) {
-
+            public void onPushError(String err, String errCode) {
+                ToastUtil.showShortToast(err);
             }
         });
     }

@@ -196,8 +196,13 @@ public class SearchShopActivity extends BaseMVPActivity<SearchShopPresenter, Sea
 
     @Override
     public void getListFailure() {
-        // Any failure, whether from a refresh or a load-more, clears the list and shows the
-        // no-data view.
+        // A failed load-more keeps the rows and steps pageno back, so the retry asks for that
+        // page again. A failed refresh clears the list and shows the no-data view.
+        if (pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);
         mAdapter.loadMoreFail();
@@ -305,6 +310,15 @@ public class SearchShopActivity extends BaseMVPActivity<SearchShopPresenter, Sea
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown thread, so it stops ticking the rows of a closed screen.
+        if (mMyThread != null) {
+            mMyThread.endThread = true;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -28,7 +28,7 @@ public class SearchShopPresenter extends SearchShopContract.Presenter {
 
             @Override
             public void onPushError(String errCode, String err) {
-                // No toast here. The view clears the list instead.
+                // No toast here. The view clears the list, or for a later page offers a retry.
                 mView.getListFailure();
             }
         });

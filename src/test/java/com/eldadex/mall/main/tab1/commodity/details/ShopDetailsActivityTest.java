@@ -14,6 +14,8 @@ import com.eldadex.mall.main.user.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -178,8 +180,43 @@ public class ShopDetailsActivityTest extends AppTestBase {
         openPopup(start("16"), R.id.mTvAddShopCar);
         tap(R.id.mTvAddShopCars);
         waitForToast("该活动暂未开始");
-        // An unknown product: the attribute request's message, not its code, is toasted.
+        // An unknown product: the message of each request (attributes and details), not its code,
+        // is toasted.
+        ShadowToast.reset();
         Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", "999")).setup();
-        waitForToast("商品不存在或已下架");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("商品不存在或已下架", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void popupOpenedBeforeTheOptionsArriveClosesAndTakesChoices() {
+        signIn("1");
+        online(false);
+        ActivityController<ShopDetailsActivity> c = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", "1")).setup();
+        ShopDetailsActivity a = c.get();
+        a.findViewById(R.id.mTvAddShopCar).performClick();
+        tap(R.id.mIvClose);
+        assertNull(popup());
+        online(true);
+        c.pause().resume();
+        waitFor(() -> shown(a.findViewById(R.id.mRecyclerView), R.id.mTvTitle).length() > 0);
+        openPopup(a, R.id.mTvAddShopCar);
+        choose("白色");
+        waitFor(() -> shown(popup(), R.id.mTvInventory).equals("库存43件"));
+        assertEquals("已选：“白色”", shown(popup(), R.id.mTvModel));
+    }
+
+    @Test
+    public void leavingEndsTheCountdown() throws Exception {
+        ActivityController<ShopDetailsActivity> c = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", "1")).setup();
+        View list = c.get().findViewById(R.id.mRecyclerView);
+        waitFor(() -> shown(list, R.id.mTvDay).equals("02"));
+        c.pause().stop().destroy();
+        Thread.sleep(1500);
+        waitFor(() -> true);
+        String left = text(list, R.id.mTvSecond);
+        Thread.sleep(2500);
+        waitFor(() -> true);
+        assertEquals(left, text(list, R.id.mTvSecond));
     }
 }

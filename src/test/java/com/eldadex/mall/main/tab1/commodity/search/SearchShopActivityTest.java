@@ -11,6 +11,7 @@ import com.eldadex.mall.entitys.ProductEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,5 +43,19 @@ public class SearchShopActivityTest extends AppTestBase {
         signIn("1");
         row(a.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mLayCollect).performClick();
         waitFor(() -> find("users", "user_id", "1").get("follows").toString().equals("[\"2\",\"17\",\"20\"]"));
+    }
+
+    @Test
+    public void leavingEndsTheCountdown() throws Exception {
+        ActivityController<SearchShopActivity> c = Robolectric.buildActivity(SearchShopActivity.class).setup();
+        waitFor(() -> adapter(c.get()).getData().size() > 0);
+        ProductEntity special = adapter(c.get()).getData().stream().filter(p -> p.getCount_down_time() > 0).findFirst().get();
+        long start = special.getCount_down_time();
+        waitFor(() -> special.getCount_down_time() < start);
+        c.pause().stop().destroy();
+        Thread.sleep(1500);
+        long left = special.getCount_down_time();
+        Thread.sleep(2500);
+        assertEquals(left, special.getCount_down_time());
     }
 }

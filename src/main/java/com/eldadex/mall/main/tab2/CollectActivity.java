@@ -297,8 +297,13 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
 
     @Override
     public void getListFailure() {
-        // Any failure clears the list and shows the empty state, even if earlier pages were
-        // loaded.
+        // A failed later page keeps the loaded rows and steps pageno back, so load-more asks for
+        // it again. A failed first page clears the list and shows the empty state.
+        if (pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);//失败也要停止刷新
         mAdapter.loadMoreFail();
@@ -405,8 +410,9 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                    // Empty input and "0" are rejected because the numbers are 1-based.
-                    if (mEtIndex.getText().toString().isEmpty() || mEtIndex.getText().toString().equals("0")) {
+                    // Empty input and a zero such as "0" or "00" are rejected because the numbers
+                    // are 1-based.
+                    if (mEtIndex.getText().toString().isEmpty() || Integer.valueOf(mEtIndex.getText().toString()) == 0) {
                         ToastUtil.showShortToast("请输入正确的数字");
                     } else {
                         number = Integer.valueOf(mEtIndex.getText().toString());

@@ -25,7 +25,7 @@ public class CollectPresenter extends CollectContract.Presenter {
             @Override
             public void onPushError(String errStr, String msgCode) {
                 // Every list error goes to getListFailure, which clears the list and shows the
-                // empty state.
+                // empty state when the first page failed.
                 mView.getListFailure();
             }
         });

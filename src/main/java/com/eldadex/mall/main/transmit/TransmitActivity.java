@@ -168,9 +168,10 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // 切换软键盘的开启与关闭状态
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                    // The number is 1-based, so empty input and "0" are rejected.
+                    // The number is 1-based, so empty input and a zero such as "0" or "00" are
+                    // rejected.
                     if (mEtIndex.getText().toString().isEmpty() ||
-                            mEtIndex.getText().toString().equals("0")) {
+                            Integer.valueOf(mEtIndex.getText().toString()) == 0) {
                         ToastUtil.showShortToast("请输入正确的数字");
                     } else {
                         number = Integer.valueOf(mEtIndex.getText().toString());
@@ -300,8 +301,12 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
                 break;
             case R.id.mBtnTransmit:
                 // Both share buttons send the current raise. mEntity is set only after setData has
-                // run.
-                mPresenter.getShareInfo(mContext, v, mEntity.getId(), raise);
+                // run; without a product there is nothing to share.
+                if (mEntity == null) {
+                    ToastUtil.showShortToast("暂无数据");
+                } else {
+                    mPresenter.getShareInfo(mContext, v, mEntity.getId(), raise);
+                }
                 break;
             // Tapping the panel background or the close icon hides the add-price panel.
             case R.id.mLayRaise:
@@ -325,7 +330,11 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
                 changeNumber(4);
                 break;
             case R.id.mBtnRaises:
-                mPresenter.getShareInfo(mContext, v, mEntity.getId(), raise);
+                if (mEntity == null) {
+                    ToastUtil.showShortToast("暂无数据");
+                } else {
+                    mPresenter.getShareInfo(mContext, v, mEntity.getId(), raise);
+                }
                 break;
             case R.id.mIvClose:
                 finish();
@@ -474,9 +483,12 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
             }
         }
         if (isFirst) index = 0;
-        // An empty result leaves mEntity and the product views as they were.
+        // An empty result leaves the product views as they were, and clears mEntity so that
+        // another special's product is not shared.
         if (mList.size() > 0) {
             setData();
+        } else {
+            mEntity = null;
         }
     }
 

@@ -8,6 +8,7 @@ import com.eldadex.mall.entitys.ShareProductEntity;
 import com.eldadex.mall.entitys.SpecialDetailEntity;
 import com.eldadex.mall.handler.BaseHandler;
 import com.eldadex.mall.handler.BaseListHandler;
+import com.eldadex.mall.utils.ToastUtil;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class TransmitPresenter extends TransmitContract.Presenter {
 
             @Override
             public void onPushError(String err, String errCode) {
-
+                ToastUtil.showShortToast(err);
             }
         });
     }

@@ -95,13 +95,13 @@ public class CollectActivityTest extends AppTestBase {
         assertTrue(web.getUrl().endsWith("/h5/product.html?id=17&uid=1"));
         assertTrue(web.getThumb().getUrl().endsWith("/files/p17.png"));
 
-        // the details screen unfollows product 2 and answers follow "0"
-        row(rv, 0).findViewById(R.id.mLayout).performClick();
+        // the details screen of the second row unfollows product 17 and answers follow "0"
+        row(rv, 1).findViewById(R.id.mLayout).performClick();
         ShadowActivity.IntentForResult details = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("2", details.intent.getStringExtra("id"));
-        follows().remove(new JsonPrimitive("2"));
+        assertEquals("17", details.intent.getStringExtra("id"));
+        follows().remove(new JsonPrimitive("17"));
         shadowOf(a).receiveResult(details.intent, Activity.RESULT_OK, new Intent().putExtra("follow", "0"));
-        assertEquals("不粘炒锅", text(row(rv, 0), R.id.mTvTitle));
+        assertEquals("修身牛仔裤", text(row(rv, 0), R.id.mTvTitle));
         assertEquals(1, rows());
 
         // the row's own toggle cancels the favourite on the server and drops the row
@@ -131,6 +131,10 @@ public class CollectActivityTest extends AppTestBase {
         index.setText("25");
         index.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> text(popup(), R.id.mTvTitleS).equals("柠檬片冻干茶"));
+        index.setText("00");
+        index.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("请输入正确的数字");
+        assertEquals("柠檬片冻干茶", text(popup(), R.id.mTvTitleS));
     }
 
     @Test

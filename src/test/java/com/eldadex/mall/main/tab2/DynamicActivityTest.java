@@ -3,10 +3,12 @@ package com.eldadex.mall.main.tab2;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
+import com.eldadex.mall.app.App;
 import com.eldadex.mall.main.tab2.dynamic.DynamicActivity;
 import com.eldadex.mall.main.tab2.dynamic.interact.InteractActivity;
 import com.eldadex.mall.widget.preview.ui.PhotoPreviewActivity;
@@ -17,6 +19,10 @@ import com.umeng.socialize.media.UMImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.URL;
+
+import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,18 +72,32 @@ public class DynamicActivityTest extends AppTestBase {
         assertEquals(View.GONE, plain.findViewById(R.id.mLayAll).getVisibility());
     }
 
-    @Test
-    public void laterPagesAppendAndOfflineRefreshKeepsThePosts() {
+    /** 10 more posts: 13 in all, two pages. */
+    private void moreNews() {
         JsonArray news = server.db().getAsJsonArray("news");
         for (int i = 0; i < 10; i++) {
             JsonObject n = news.get(2).getAsJsonObject().deepCopy();
             n.addProperty("id", String.valueOf(10 + i));
             news.add(n);
         }
+    }
+
+    @Test
+    public void laterPagesAppendAFailedOneIsRetriedAndOfflineRefreshKeepsThePosts() throws Exception {
+        moreNews();
         DynamicActivity a = Robolectric.buildActivity(DynamicActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
         BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
         waitFor(() -> adapter.getData().size() == 10);
+
+        // page 2 fails while the server is gone: the posts stay, and the retry asks for page 2
+        server.stop();
+        row(rv, 10);
+        waitFor(() -> adapter.getData().size() != 10 || ((TextView) row(rv, 10)).getText().toString().equals("加载失败，点击重试"));
+        assertEquals(10, adapter.getData().size());
+        server = MallServer.start(new URL(App.HOST).getPort());
+        moreNews();
+        row(rv, 10).performClick();
         row(rv, 10);
         waitFor(() -> adapter.getData().size() == 13);
 

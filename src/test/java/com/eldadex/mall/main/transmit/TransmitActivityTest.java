@@ -19,8 +19,10 @@ import com.umeng.socialize.media.UMWeb;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class TransmitActivityTest extends AppTestBase {
@@ -80,6 +82,8 @@ public class TransmitActivityTest extends AppTestBase {
         waitForToast("暂无更多数据");
         jump(a, "0");
         waitForToast("请输入正确的数字");
+        jump(a, "00");
+        assertEquals("针织开衫", shown(a));
         jump(a, "9");
         assertEquals("8", text(a, R.id.mEtIndex));
 
@@ -128,5 +132,29 @@ public class TransmitActivityTest extends AppTestBase {
         assertEquals(1, selectedRows(specials));
         assertEquals(0xFFFFFFFF, ((ColorDrawable) row(specials, 1).findViewById(R.id.mLayout).getBackground()).getColor());
         assertEquals("补水保湿面膜", shown(a));
+    }
+
+    @Test
+    public void aSpecialWithoutProductsHasNothingToShare() {
+        // special 101 has no products: preselected, then picked after special 1
+        add("specials", 1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TransmitActivity.class).putExtra("specialId", "101");
+        TransmitActivity a = Robolectric.buildActivity(TransmitActivity.class, i).setup().get();
+        RecyclerView specials = a.findViewById(R.id.mRecyclerView);
+        waitFor(() -> ((BaseQuickAdapter) specials.getAdapter()).getData().size() == 4);
+        a.findViewById(R.id.mBtnTransmit).performClick();
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+
+        row(specials, 0).findViewById(R.id.mLayout).performClick();
+        waitFor(() -> shown(a).equals("纯棉印花T恤"));
+        row(specials, 3).findViewById(R.id.mLayout).performClick();
+        // its empty page has arrived once a jump finds nothing there
+        waitFor(() -> {
+            jump(a, "2");
+            return "暂无更多数据".equals(ShadowToast.getTextOfLatestToast());
+        });
+        a.findViewById(R.id.mBtnRaises).performClick();
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertNull(popup());
     }
 }

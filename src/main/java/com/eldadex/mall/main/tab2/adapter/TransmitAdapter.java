@@ -33,7 +33,7 @@ public class TransmitAdapter extends BaseQuickAdapter<TransmitEntity, BaseViewHo
         ViewGroup.LayoutParams layoutParams = mRvlayout.getLayoutParams();
         // Width starts from a quarter of the screen to fill one of four columns, and the height
         // copies it to keep the cell square.
-        layoutParams.width = ScreenUtils.getScreenWidth(mContext) / 4 - DPIUtil.px2dip(mContext, 5);
+        layoutParams.width = ScreenUtils.getScreenWidth(mContext) / 4 - DPIUtil.dip2px(mContext, 5);
         layoutParams.height = layoutParams.width;
         mRvlayout.setLayoutParams(layoutParams);
 

@@ -141,8 +141,13 @@ public class DynamicActivity extends BaseMVPActivity<DynamicPresenter, DynamicMo
 
     @Override
     public void getListFailure() {
-        // Any failure, on the first page or a later one, empties the list and shows the empty
-        // state.
+        // A failed later page keeps the loaded items and steps pageno back, so load-more asks for
+        // it again. A failed first page empties the list and shows the empty state.
+        if (pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);
         mAdapter.loadMoreFail();

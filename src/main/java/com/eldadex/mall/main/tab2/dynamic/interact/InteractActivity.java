@@ -106,6 +106,13 @@ public class InteractActivity extends BaseMVPActivity<InteractPresenter, Interac
 
     @Override
     public void getListFailure() {
+        // A failed later page keeps the loaded comments and the count, and steps pageno back so
+        // load-more asks for it again.
+        if (pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);
         mAdapter.loadMoreFail();

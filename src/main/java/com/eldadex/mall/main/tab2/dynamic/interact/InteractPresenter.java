@@ -20,7 +20,7 @@ public class InteractPresenter extends InteractContract.Presenter {
 
             @Override
             public void onPushError(String err, String errCode) {
-                // Any list error shows the empty state and resets the title count to zero.
+                // A first-page error shows the empty state and resets the title count to zero.
                 mView.getListFailure();
             }
         });

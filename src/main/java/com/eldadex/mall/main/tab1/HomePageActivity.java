@@ -391,6 +391,8 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
     public void getSpecialList(List<ProductEntity> mList, int PageTotal) {
         if (mList.size() > 0) {
             ProductEntity special = mList.get(0);
+            // The raise panel shares this special.
+            mEntity = special;
             startActivity(new Intent(mContext, SpecialActivity.class).putExtra("id", special.getId()).putExtra("title", special.getTitle())
                     .putExtra("share_url", special.getShare_url()).putExtra("share_content", special.getShare_content())
                     .putExtra("share_img", special.getShare_img()).putExtra("share_title", special.getShare_title())
@@ -438,11 +440,17 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
 
     @Override
     public void getListFailure() {
-        // Clears the list, stops the spinner, marks load-more as failed and shows the empty state.
-        mAdapter.setNewData(null);
+        // A failed refresh clears the list and shows the empty state. A failed next page keeps the
+        // rows and steps pageno back, so that a retry asks for that page again. Either way the
+        // spinner stops and load-more is marked as failed.
+        if (mSwipeRefresh.isRefreshing()) {
+            mAdapter.setNewData(null);
+            showNodata(0);
+        } else if (pageno > 1) {
+            pageno--;
+        }
         mSwipeRefresh.setRefreshing(false);
         mAdapter.loadMoreFail();
-        showNodata(0);
     }
 
     @Override
@@ -506,12 +514,20 @@ public class HomePageActivity extends BaseMVPActivity<HomePagePresenter, HomePag
 
     private MyThread mMyThread;
 
+    @Override
+    protected void onDestroy() {
+        // The countdown thread ends with the screen.
+        if (mMyThread != null)
+            mMyThread.endThread = true;
+        super.onDestroy();
+    }
+
     /**
      * Once a second, counts every item's count_down_time down by one and splits it into day, hour,
      * minute and second fields. It runs until endThread is true.
      */
     private class MyThread implements Runnable {
-        public boolean endThread = false;
+        public volatile boolean endThread = false;
 
         MyThread() {
         }

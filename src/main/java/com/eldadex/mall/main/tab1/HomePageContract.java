@@ -43,7 +43,7 @@ public interface HomePageContract {
 
         /**
          * Called when a list request fails; the activity then clears its list and shows the empty
-         * state.
+         * state, except after a failed next page, which keeps the list.
          */
         void getListFailure();
 

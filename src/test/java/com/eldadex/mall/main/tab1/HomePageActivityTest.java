@@ -21,10 +21,14 @@ import com.eldadex.mall.main.tab1.commodity.search.SearchShopActivity;
 import com.eldadex.mall.main.user.login.LoginActivity;
 import com.eldadex.mall.utils.GlideImageLoader;
 import com.eldadex.mall.web.MyWebViewActivity;
+import com.google.gson.JsonArray;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,11 +38,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomePageActivityTest extends AppTestBase {
+    private ActivityController<HomePageActivity> controller;
     private HomePageActivity home;
     private RecyclerView list;
 
     private void start() {
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = controller.get();
         list = home.findViewById(R.id.mRecyclerView);
         waitFor(() -> adapter().getData().size() == 10);
         // Home opens the first special's page once the specials arrive.
@@ -69,6 +75,13 @@ public class HomePageActivityTest extends AppTestBase {
     private void loadMore(int size) {
         list.scrollToPosition(adapter().getItemCount() - 1);
         waitFor(() -> adapter().getData().size() == size);
+    }
+
+    /** The text of the load-more row at the end of the list. */
+    private String footer() {
+        list.scrollToPosition(adapter().getItemCount() - 1);
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(adapter().getItemCount() - 1);
+        return last != null && last.itemView instanceof TextView ? ((TextView) last.itemView).getText().toString() : "";
     }
 
     private void refresh() {
@@ -130,7 +143,7 @@ public class HomePageActivityTest extends AppTestBase {
     }
 
     @Test
-    public void rowCountdownTicks() {
+    public void rowCountdownTicksAndStopsWithTheScreen() throws InterruptedException {
         start();
         long before = adapter().getItem(0).getCount_down_time();
         TextView second = row(0).findViewById(R.id.mTvSecond);
@@ -138,6 +151,37 @@ public class HomePageActivityTest extends AppTestBase {
         waitFor(() -> adapter().getItem(0).getCount_down_time() < before
                 && !shown.equals(text(row(0), R.id.mTvSecond)));
         assertTrue(text(row(0), R.id.mTvTitles).startsWith("距结束2天"));
+        controller.pause().stop().destroy();
+        Thread.sleep(1100); // a tick already under way may still land
+        long left = adapter().getItem(0).getCount_down_time();
+        Thread.sleep(2100);
+        assertEquals(left, adapter().getItem(0).getCount_down_time());
+    }
+
+    @Test
+    public void raiseConfirmSharesTheSpecialWithTheRaise() {
+        start();
+        home.findViewById(R.id.mTv5).performClick();
+        home.findViewById(R.id.mBtnRaises).performClick();
+        waitFor(() -> popup() != null);
+        popup().findViewById(R.id.mTvWeChat).performClick();
+        UMWeb web = (UMWeb) ShareAction.last.getMedia();
+        assertTrue(web.getUrl(), web.getUrl().contains("/h5/special.html?id=1&amount=5"));
+        assertEquals("夏季服装特卖", web.getTitle());
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheRowsAndIsAskedForAgain() {
+        start();
+        // products 11 on go off the shelf: page 2 comes back as an error
+        JsonArray products = server.db().getAsJsonArray("products");
+        for (int i = 10; i < products.size(); i++) products.get(i).getAsJsonObject().addProperty("off", "1");
+        waitFor(() -> footer().equals("加载失败，点击重试") || adapter().getData().isEmpty());
+        assertEquals(10, adapter().getData().size());
+        for (int i = 10; i < products.size(); i++) products.get(i).getAsJsonObject().remove("off");
+        list.findViewHolderForAdapterPosition(adapter().getItemCount() - 1).itemView.performClick();
+        waitFor(() -> adapter().getData().size() > 10);
+        assertEquals("11", adapter().getItem(10).getId());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import com.eldadex.mall.entitys.ShareProductEntity;
 import com.eldadex.mall.entitys.SpecialDetailEntity;
 import com.eldadex.mall.handler.BaseHandler;
+import com.eldadex.mall.utils.ToastUtil;
 
 public class BatchPresenter extends BatchContract.Presenter{
     @Override
@@ -36,7 +37,7 @@ public class BatchPresenter extends BatchContract.Presenter{
 
             @Override
             public void onPushError(String err, String errCode) {
-
+                ToastUtil.showShortToast(err);
             }
         });
     }

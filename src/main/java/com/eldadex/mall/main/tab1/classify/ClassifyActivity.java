@@ -66,8 +66,10 @@ public class ClassifyActivity extends BaseMVPActivity<classifyPresenter, classif
                         mList.get(position).setSelect(true);
                         // The id is parsed as an int, so an id that is not a number throws
                         // NumberFormatException. After this, the response is routed to the sub
-                        // list.
+                        // list, which is emptied until it arrives (a root with no children keeps
+                        // it empty).
                         categoryIndex = Integer.valueOf(mList.get(position).getId());
+                        mSubAdapter.setNewData(null);
                         mPresenter.getTCategoryList(mContext, categoryIndex + "");
                         mRootAdapter.notifyDataSetChanged();
                         break;

@@ -133,15 +133,14 @@ public class ShareActivity extends BaseMVPActivity<SharePresenter, ShareModel> i
                 break;
             case R.id.mTvShare1:
                 if (mEntity != null) {
-                    // The first image is the thumbnail, so this path expects img_list to hold at
-                    // least one entry.
-                    ShareHelperDetails.openShare(mContext, v, mEntity.getShare_title(), mEntity.getShare_url(), mEntity.getShare_content(), mEntity.getImg_list().get(0).getPic_url(), true);
+                    // The first image is the thumbnail; with an empty img_list there is none.
+                    ShareHelperDetails.openShare(mContext, v, mEntity.getShare_title(), mEntity.getShare_url(), mEntity.getShare_content(), mEntity.getImg_list().isEmpty() ? null : mEntity.getImg_list().get(0).getPic_url(), true);
                 }
                 break;
             case R.id.mTvShare2:
                 if (mEntity != null) {
                     // Same as above but with a fixed title and without the trailing flag.
-                    ShareHelperDetails.openShare(mContext, v, "商品详情", mEntity.getShare_url(), mEntity.getShare_content(), mEntity.getImg_list().get(0).getPic_url());
+                    ShareHelperDetails.openShare(mContext, v, "商品详情", mEntity.getShare_url(), mEntity.getShare_content(), mEntity.getImg_list().isEmpty() ? null : mEntity.getImg_list().get(0).getPic_url());
                 }
                 break;
             case R.id.mTvShare3:

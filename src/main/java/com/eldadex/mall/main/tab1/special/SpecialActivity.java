@@ -497,7 +497,7 @@ public class SpecialActivity extends BaseMVPActivity<SpecialPresenter, SpecialMo
      * may only be touched on the main thread.
      */
     private class MyThread implements Runnable {
-        public boolean endThread;
+        public volatile boolean endThread;
 
         @Override
         public void run() {
@@ -505,8 +505,7 @@ public class SpecialActivity extends BaseMVPActivity<SpecialPresenter, SpecialMo
                 try {
                     Thread.sleep(1000);
 
-                    // Zero ends the loop; endThread is set nowhere else, so the thread runs until
-                    // the countdown expires.
+                    // Zero ends the loop, and so does leaving the screen (onDestroy).
                     if (countdown == 0) {
                         status = "3";
                         endThread = true;
@@ -569,6 +568,13 @@ public class SpecialActivity extends BaseMVPActivity<SpecialPresenter, SpecialMo
         }
     };
     private MyThread mMyThread;
+
+    @Override
+    protected void onDestroy() {
+        // The countdown thread ends with the screen.
+        mMyThread.endThread = true;
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -11,6 +11,7 @@ import com.eldadex.mall.app.App;
 import com.eldadex.mall.entitys.CategoryEntity;
 import com.eldadex.mall.main.tab1.commodity.CommodityActivity;
 import com.eldadex.mall.main.tab1.commodity.search.SearchShopActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +56,18 @@ public class ClassifyActivityTest extends AppTestBase {
         assertEquals(View.INVISIBLE, row(R.id.mRootRecyclerView, 0).findViewById(R.id.mView).getVisibility());
         assertEquals(View.VISIBLE, row(R.id.mRootRecyclerView, 1).findViewById(R.id.mView).getVisibility());
         assertEquals("服装 美妆 食品 家居", names(R.id.mRootRecyclerView));
+    }
+
+    @Test
+    public void aRootWithNoChildrenLeavesTheGridEmpty() {
+        JsonObject root = new JsonObject();
+        root.addProperty("id", "50");
+        root.addProperty("parent_id", "0");
+        root.addProperty("category_name", "数码");
+        server.db().getAsJsonArray("categories").add(root);
+        start();
+        row(R.id.mRootRecyclerView, 4).performClick();
+        waitFor(() -> names(R.id.mSubRecyclerView).isEmpty());
     }
 
     @Test

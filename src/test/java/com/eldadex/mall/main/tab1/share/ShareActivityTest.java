@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
 import com.eldadex.mall.entitys.ShareEntity;
+import com.google.gson.Gson;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
@@ -91,5 +92,17 @@ public class ShareActivityTest extends AppTestBase {
         UMWeb web = (UMWeb) shareToWeChat();
         assertEquals("商品详情", web.getTitle());
         assertTrue(web.getUrl().endsWith("/h5/product.html?id=1&uid=1"));
+    }
+
+    @Test
+    public void materialWithNoImagesStillShares() {
+        // no such product: the server's answer is dropped, the material below is the page's own
+        ShareActivity a = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("id", "99")).setup().get();
+        a.getTProductNewShare(new Gson().fromJson("{\"share_title\":\"纯棉T恤\",\"share_url\":\"http://mall/h5/product.html?id=1\","
+                + "\"share_content\":\"100%纯棉\",\"img_list\":[]}", ShareEntity.class));
+        click(a, R.id.mTvShare1);
+        assertTrue(shareToWeChat() instanceof UMImage);
+        click(a, R.id.mTvShare2);
+        assertEquals("http://mall/h5/product.html?id=1", ((UMWeb) shareToWeChat()).getUrl());
     }
 }

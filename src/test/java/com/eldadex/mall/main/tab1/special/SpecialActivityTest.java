@@ -19,6 +19,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,12 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SpecialActivityTest extends AppTestBase {
 
-    /** Starts the page with the extras Home hands over for special 1. */
-    private static SpecialActivity start(long countDown) {
+    /** Builds the page with the extras Home hands over for special 1. */
+    private static ActivityController<SpecialActivity> build(long countDown) {
         Intent intent = new Intent().putExtra("id", "1").putExtra("title", "夏季服装特卖").putExtra("status", "2")
                 .putExtra("count_down_time", countDown).putExtra("endTime", "2030-01-01 00:00")
                 .putExtra("share_title", "夏季服装特卖").putExtra("share_content", "全场服装限时特惠");
-        return loaded(Robolectric.buildActivity(SpecialActivity.class, intent).setup().get());
+        return Robolectric.buildActivity(SpecialActivity.class, intent).setup();
+    }
+
+    private static SpecialActivity start(long countDown) {
+        return loaded(build(countDown).get());
     }
 
     private static SpecialActivity loaded(SpecialActivity a) {
@@ -112,5 +117,18 @@ public class SpecialActivityTest extends AppTestBase {
         item(a, 1).findViewById(R.id.mLayAddShopCar).performClick();
         waitForToast("该活动已结束");
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void countdownStopsWhenThePageIsDestroyed() throws InterruptedException {
+        ActivityController<SpecialActivity> page = build(86400);
+        TextView second = item(loaded(page.get()), 0).findViewById(R.id.mTvSecond);
+        page.pause().stop().destroy();
+        Thread.sleep(1100); // a tick already under way may still land
+        waitFor(() -> true);
+        String shown = second.getText().toString();
+        Thread.sleep(2100);
+        waitFor(() -> true);
+        assertEquals(shown, second.getText().toString());
     }
 }

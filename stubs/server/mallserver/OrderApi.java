@@ -4,8 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
-import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -35,7 +38,7 @@ class OrderApi {
     static final Map<String, String[]> RETURN = map("1", "待审核", "#FF6600", "2", "待填写物流", "#FF6600", "3", "拒绝退款", "#999999",
             "4", "已寄回", "#1E90FF", "5", "已退款", "#999999");
     private final MallServer s;
-    private String payKey;
+    private PrivateKey payKey;
 
     OrderApi(MallServer s) {
         this.s = s;
@@ -236,24 +239,30 @@ class OrderApi {
         }
         String biz = s.gson.toJson(o("out_trade_no", no, "total_amount", money(due), "subject", "商城订单" + no,
                 "product_code", "QUICK_MSECURITY_PAY", "timeout_express", "30m"));
-        for (String[] kv : new String[][]{{"app_id", s(cfg, "alipay_app_id")}, {"privateKey", key()}, {"biz_content", biz},
-                {"timestamp", MallServer.now()}, {"notifyurl", s.host + "/pay/notify"}})
+        String app = s(cfg, "alipay_app_id"), ts = MallServer.now(), notify = s.host + "/pay/notify";
+        // the app's order params (OrderInfoUtil2_0), sorted by name and not encoded, as Alipay checks the sign
+        String sign = sign("app_id=" + app + "&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay&notify_url=" + notify
+                + "&sign_type=RSA2&timestamp=" + ts + "&version=1.0");
+        for (String[] kv : new String[][]{{"app_id", app}, {"sign", sign}, {"biz_content", biz}, {"timestamp", ts}, {"notifyurl", notify}})
             res.addProperty(kv[0], kv[1]);
         return res;
     }
 
-    /** A PKCS#8 RSA key (Base64) made at first use, for the app's RSA2 order signing. */
-    private String key() {
-        if (payKey == null) {
-            try {
+    /** RSA2 (SHA256withRSA) signature, Base64, with a merchant key made at first use that stays here. */
+    private String sign(String content) {
+        try {
+            if (payKey == null) {
                 KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
                 g.initialize(2048);
-                payKey = Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
+                payKey = g.generateKeyPair().getPrivate();
             }
+            Signature sig = Signature.getInstance("SHA256withRSA");
+            sig.initSign(payKey);
+            sig.update(content.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(sig.sign());
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
-        return payKey;
     }
 
     private JsonObject unpaid(MallServer.Req r) {

@@ -300,6 +300,12 @@ public class ShopCarActivity extends BaseMVPActivity<ShopCarPresenter, ShopCarMo
 
     @Override
     public void getListFailure() {
+        // A failed later page keeps the cart shown, and its retry asks for that page again.
+        if (!mSwipeRefresh.isRefreshing() && pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mSwipeRefresh.setRefreshing(false);
         mAdapter.loadMoreFail();
         mLayAccount.setVisibility(View.GONE);

@@ -165,7 +165,8 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
                 startActivity(new Intent(mContext, CollectActivity.class));
                 break;
             case R.id.mLay2://邀请有礼
-                if (App.checkLogin(mContext))
+                // The popup shows mEntity, so it waits for the user load.
+                if (App.checkLogin(mContext) && mEntity != null)
                     invitePopupwindow(v);
                 break;
             case R.id.mLay3://地址管理
@@ -185,7 +186,7 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
                 dialog.show();
                 break;
             case R.id.mLay6://加入微创客
-                if (App.checkLogin(mContext))
+                if (App.checkLogin(mContext) && mEntity != null)
                     wechatPopupwindow(v);
                 break;
             case R.id.mBtnExit://退出登录

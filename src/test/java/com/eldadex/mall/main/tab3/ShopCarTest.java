@@ -105,6 +105,12 @@ public class ShopCarTest extends AppTestBase {
     @Test
     public void settlement() throws Exception {
         signIn("1");
+        // a tap on the gold toggle before the pay info has come does nothing
+        online(false);
+        SettlementActivity early = Robolectric.buildActivity(SettlementActivity.class, new Intent().putExtra("cart_ids", "1")).setup().get();
+        click(early, R.id.mIvBalance);
+        assertEquals("", text(early, R.id.mTvTotalAmount));
+        online(true);
         SettlementActivity a = openSettlement("1");
         assertEquals("张三", text(a, R.id.mTvName));
         assertEquals(View.GONE, a.findViewById(R.id.mTvLocation).getVisibility());

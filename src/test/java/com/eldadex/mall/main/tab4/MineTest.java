@@ -31,7 +31,9 @@ import com.webxh.common.camerasdk.PhotoPickActivity;
 import com.webxh.common.camerasdk.model.CameraSdkParameterInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -186,6 +188,17 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void mineInviteAndJoinOpenNothingWhileTheUserIsNotLoaded() {
+        signIn("1");
+        online(false);
+        MineActivity mine = start(MineActivity.class);
+        click(mine, mLay2);
+        click(mine, mLay6);
+        assertNull(popup());
+        online(true);
+    }
+
+    @Test
     public void mineSignOutAsksClearsTheUserAndOpensLogin() {
         signIn("1");
         MainActivity main = start(MainActivity.class);
@@ -259,6 +272,27 @@ public class MineTest extends AppTestBase {
         assertTrue(user1("head_portrait").startsWith(server.host() + "/files/head_1_"));
         ImageView head = (ImageView) p.findViewById(mIvHead);
         waitFor(() -> Color.red(pixel(head)) > 240 && Color.green(pixel(head)) + Color.blue(pixel(head)) < 30);
+    }
+
+    @Test
+    public void profileLeftBeforeTheAvatarReplyComes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        signIn("1");
+        ActivityController<PersonalActivity> c = Robolectric.buildActivity(PersonalActivity.class).setup();
+        PersonalActivity p = c.get();
+        click(p, mLayHead);
+        ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+        CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.intent.getSerializableExtra("extra_camerasdk_parameter");
+        File file = new File(p.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        info.setImage_list(new ArrayList<>(Arrays.asList(file.getPath())));
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", info));
+        c.pause().stop().destroy();
+        waitFor(() -> user1("head_portrait").startsWith(server.host() + "/files/head_1_"));
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -140,6 +142,10 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
                 startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("isSelect", true), 1001);
                 break;
             case R.id.mIvBalance:
+                if (balance == null) {
+                    // 支付信息未到，没有可开启的余额
+                    break;
+                }
                 if (balance <= 0) {
                     ToastUtil.showShortToast("金币不足，无法开启");
                 } else {
@@ -150,7 +156,7 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
                         if (balance >= amount) {
                             mTvTotalAmount.setText("0");
                         } else {
-                            mTvTotalAmount.setText((amount - balance) + "");
+                            mTvTotalAmount.setText(BigDecimal.valueOf(amount).subtract(BigDecimal.valueOf(balance)) + "");
                         }
                     } else {
                         mTvTotalAmount.setText(amount + "");
@@ -202,7 +208,7 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
             if (balance >= amount) {
                 mTvTotalAmount.setText("0");
             } else {
-                mTvTotalAmount.setText((amount - balance) + "");
+                mTvTotalAmount.setText(BigDecimal.valueOf(amount).subtract(BigDecimal.valueOf(balance)) + "");
             }
 
         } else {
@@ -230,7 +236,7 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
                         .putExtra("isLeft", false));
             } else {
                 if (payment_type.equals("1")) {
-                    onAlipay(mData.getApp_id(), mData.getPrivateKey(), mData.getBiz_content(), mData.getTimestamp(), mData.getNotifyurl());
+                    onAlipay(mData.getApp_id(), mData.getSign(), mData.getBiz_content(), mData.getTimestamp(), mData.getNotifyurl());
                 } else {
                     onWxPay(mData.getApp_id(), mData.getPartner(), mData.getPrepay_id(), mData.getNonce_str(), mData.getTimestamp(), mData.getSign());
                 }
@@ -253,10 +259,11 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
         msgApi.sendReq(req);
     }
 
-    private void onAlipay(String app_id, String rsa2_private, String biz_content, String timestamp, String notifyurl) {
+    private void onAlipay(String app_id, String rsa2_sign, String biz_content, String timestamp, String notifyurl) {
         Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(app_id, biz_content, timestamp, notifyurl);
         String orderParam = OrderInfoUtil2_0.buildOrderParam(params);
-        String sign = OrderInfoUtil2_0.getSign(params, rsa2_private, true);
+        // 签名由服务端用商户私钥生成，这里只拼成 "sign=编码后的签名"
+        String sign = OrderInfoUtil2_0.buildOrderParam(Collections.singletonMap("sign", rsa2_sign));
         final String orderInfo = orderParam + "&" + sign;
 
         Runnable payRunnable = new Runnable() {
@@ -323,6 +330,14 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (settlementActivity == this) {
+            settlementActivity = null;
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

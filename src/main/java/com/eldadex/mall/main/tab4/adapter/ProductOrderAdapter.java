@@ -2,6 +2,7 @@ package com.eldadex.mall.main.tab4.adapter;
 
 import android.graphics.Color;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class ProductOrderAdapter extends BaseQuickAdapter<ProductOrderEntity, Ba
 
         helper.setText(R.id.mTvOrderNo, "订单编号：" + item.getOrder_no())
                 .setText(R.id.mTvStatus, item.getStatus_str())
-                .setTextColor(R.id.mTvStatus, Color.parseColor(item.getStatus_color()))
+                .setTextColor(R.id.mTvStatus, Color.parseColor(TextUtils.isEmpty(item.getStatus_color()) ? "#333333" : item.getStatus_color()))
                 .setText(R.id.mTvNum, "共" + item.getProduct_num() + "件商品")
                 .setText(R.id.mTvAmount, "¥" + item.getOrder_amount())
                 .addOnClickListener(R.id.mLayout);
@@ -51,7 +52,7 @@ public class ProductOrderAdapter extends BaseQuickAdapter<ProductOrderEntity, Ba
         // Cases "1", "3" and "99" set every child's visibility, because a recycled row may carry
         // any earlier state. The other cases hide only the container, which also hides its
         // children.
-        switch (item.getStatus()) {
+        switch (item.getStatus() == null ? "" : item.getStatus()) {
             case "1":
                 mLayBottom.setVisibility(View.VISIBLE);
                 mTvLeft.setVisibility(View.VISIBLE);

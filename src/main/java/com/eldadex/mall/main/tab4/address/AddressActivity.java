@@ -180,14 +180,15 @@ public class AddressActivity extends BaseMVPActivity<AddressPresenter, AddressMo
     @Override
     public void onLoadMoreRequested() {
         mSwipeRefresh.setEnabled(false);
-        // With pageTotal 3, pages 1 to 3 load, then load-more ends.
+        // With pageTotal 3, pages 1 to 3 load, then load-more ends. Pull-to-refresh comes back
+        // with the requested page's reply.
         if (pageno >= pageTotal) {
             mAdapter.loadMoreEnd();
+            mSwipeRefresh.setEnabled(true);
         } else {
             pageno++;
             initList();
         }
-        mSwipeRefresh.setEnabled(true);
     }
 
     private void initList() {
@@ -197,6 +198,7 @@ public class AddressActivity extends BaseMVPActivity<AddressPresenter, AddressMo
     @Override
     public void getTAddressList(List<AddressEntity> mList, int PageTotal) {
         mRecyclerView.setVisibility(View.VISIBLE);
+        mSwipeRefresh.setEnabled(true);
         pageTotal = PageTotal;
         if (mSwipeRefresh.isRefreshing()) {
             mAdapter.setNewData(mList);
@@ -210,8 +212,14 @@ public class AddressActivity extends BaseMVPActivity<AddressPresenter, AddressMo
 
     @Override
     public void getListFailure() {
-        // Any list failure clears all rows, including rows from earlier pages, and shows the
-        // no-data view.
+        mSwipeRefresh.setEnabled(true);
+        // A failed later page keeps the rows shown, and its retry asks for that page again. Any
+        // other failure clears all rows and shows the no-data view.
+        if (!mSwipeRefresh.isRefreshing() && pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);
         mAdapter.loadMoreFail();

@@ -38,7 +38,9 @@ public class PersonalPresenter extends PersonalContract.Presenter {
 
             @Override
             public void onPushDataEvent(Object data, String errCode) {
-                mView.updateUserInfo();
+                if (mView != null) {
+                    mView.updateUserInfo();
+                }
             }
 
             @Override
@@ -60,7 +62,9 @@ public class PersonalPresenter extends PersonalContract.Presenter {
 
             @Override
             public void onPushDataEvent(Object data, String errCode) {
-                mView.updatePic();
+                if (mView != null) {
+                    mView.updatePic();
+                }
             }
 
             @Override

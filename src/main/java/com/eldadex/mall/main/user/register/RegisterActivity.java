@@ -145,4 +145,10 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter, Registe
     public void getSMS() {
         timeCountUtil.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCountUtil.cancel();
+    }
 }

@@ -11,6 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.AppTestBase;
 import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
+import com.eldadex.mall.entitys.ProductOrderEntity;
+import com.eldadex.mall.entitys.SaleReturnEntity;
 import com.eldadex.mall.main.tab4.order.afterSale.AfterSaleFragment;
 import com.eldadex.mall.main.tab4.order.afterSaleDetails.AfterSaleDetailsActivity;
 import com.eldadex.mall.main.tab4.order.afterSaleDetails.fillIn.FillInActivity;
@@ -18,6 +20,8 @@ import com.eldadex.mall.main.tab4.order.orderDetails.OrderDetailsActivity;
 import com.eldadex.mall.main.tab4.order.salesReturn.SalesReturnActivity;
 import com.eldadex.mall.main.tab4.order.selectPayWay.SelectPayWayActivity;
 import com.eldadex.mall.web.MyWebViewActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,11 +188,7 @@ public class OrderTest extends AppTestBase {
                 + "ogistics_remarks:'',no_reason:''}").getAsJsonObject();
         server.db().getAsJsonArray("returns").add(r);
         OrderActivity orders = openOrders();
-        RecyclerView sales = null;
-        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AfterSaleFragment) sales = list(f);
-        }
-        RecyclerView list = sales;
+        RecyclerView list = afterSale(orders);
         waitFor(() -> size(list) == 1);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.mTvRight).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.mLayStatus).getVisibility());
@@ -219,7 +221,57 @@ public class OrderTest extends AppTestBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.mLayLogistics).getVisibility());
     }
 
+    @Test
+    public void afterSaleLoadMoreFailureKeepsTheRowsAndAsksThatPageAgain() {
+        JsonArray returns = server.db().getAsJsonArray("returns");
+        for (int i = 1; i <= 11; i++) {
+            returns.add(new JsonParser().parse("{id:'" + i + "',user_id:'1',order_id:'1',order_detail_id:'1',sales_return_no:'SH" + i
+                    + "',status:'1',product_id:'18',sku:'',count:'1',amount:'289.00',total_amount:'289.00',return_ogistice_no:''}"));
+        }
+        RecyclerView list = afterSale(openOrders());
+        waitFor(() -> size(list) == 10);
+        // page 2 (the oldest record) is another user's when it is asked for: the request fails
+        JsonObject oldest = returns.get(0).getAsJsonObject();
+        oldest.addProperty("user_id", "2");
+        waitFor(() -> "加载失败，点击重试".equals(((TextView) row(list, 10)).getText().toString()));
+        assertEquals(10, size(list));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // retry asks for page 2 again
+        oldest.addProperty("user_id", "1");
+        row(list, 10).performClick();
+        row(list, 10);
+        waitFor(() -> size(list) == 11);
+        assertEquals("SH1", ((SaleReturnEntity) ((BaseQuickAdapter) list.getAdapter()).getItem(10)).getSales_return_no());
+    }
+
+    @Test
+    public void orderWithoutStatusOrStatusColourStillShows() {
+        // an order in the list with an empty status colour
+        OrderActivity a = openOrders();
+        RecyclerView all = list(a.oneProFragment);
+        waitFor(() -> size(all) == 2);
+        a.oneProFragment.getTOrderList(Collections.singletonList(entity("{id:'7',order_no:'7',status:'2',status_str:'待发货',status_color:''}")), 1);
+        assertEquals("待发货", text(row(all, 2), R.id.mTvStatus));
+        // order details with no status
+        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        waitFor(() -> text(d, R.id.mTvStatus).length() > 0);
+        d.getTOrderByID(entity("{id:'1',order_no:'1',status_str:'处理中',status_color:'#FF6600'}"));
+        assertEquals("处理中", text(d, R.id.mTvStatus));
+        assertEquals(View.GONE, d.findViewById(R.id.mLayBottom).getVisibility());
+    }
+
     // ---- helpers ----
+
+    private static ProductOrderEntity entity(String json) {
+        return new Gson().fromJson(json, ProductOrderEntity.class);
+    }
+
+    private static RecyclerView afterSale(OrderActivity orders) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AfterSaleFragment) return list(f);
+        }
+        throw new AssertionError("no after-sale tab");
+    }
 
     private OrderActivity openOrders() {
         signIn("1");

@@ -59,11 +59,11 @@ public class AddSitePresenter extends AddSiteContract.Presenter {
                 mView.getTAddressByID(data);
             }
 
-            // Failures are dropped and the form stays blank. Since the screen keeps its id, a
-            // later submit still goes out as an update.
+            // Failures show the server's message and the form stays blank. Since the screen keeps
+            // its id, a later submit still goes out as an update.
             @Override
             public void onPushError(String err, String errCode) {
-
+                ToastUtil.showShortToast(err);
             }
         });
     }

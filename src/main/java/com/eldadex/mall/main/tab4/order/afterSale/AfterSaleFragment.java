@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eldadex.mall.R;
-import com.eldadex.mall.entitys.ProductOrderEntity;
 import com.eldadex.mall.entitys.SaleReturnEntity;
 import com.eldadex.mall.main.tab4.adapter.AfterSaleAdapter;
 import com.eldadex.mall.main.tab4.order.OrderActivity;
@@ -61,10 +60,10 @@ public class AfterSaleFragment extends BaseMVPFragment<AfterSalePresenter, After
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductOrderEntity entity = (ProductOrderEntity) adapter.getItem(position);
+                SaleReturnEntity entity = (SaleReturnEntity) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.mLayout:
-                        startActivityForResult(new Intent(mActivity, OrderDetailsActivity.class).putExtra("id", entity.getId()), 1001);
+                        startActivityForResult(new Intent(mActivity, OrderDetailsActivity.class).putExtra("id", entity.getOrder_id()), 1001);
                         break;
 
                 }
@@ -126,6 +125,12 @@ public class AfterSaleFragment extends BaseMVPFragment<AfterSalePresenter, After
 
     @Override
     public void getListFaiture() {
+        // A failed later page keeps the rows shown, and its retry asks for that page again.
+        if (!mSwipeRefresh.isRefreshing() && pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         getViewById(mView, R.id.layNoData).setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
         // Clears the list so that stale rows are not kept behind the no-data view.

@@ -209,7 +209,7 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter,
             }
             // Codes "4", "5" and "9" show logistics with no buttons. "2" and unknown codes show
             // neither.
-            switch (status) {
+            switch (status == null ? "" : status) {
                 case "1"://待付款
                     mLayBottom.setVisibility(View.VISIBLE);
                     mBtnLeft.setVisibility(View.VISIBLE);
@@ -252,9 +252,9 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter,
             }
             mTvOrderNo.setText("订单编号：" + mData.getOrder_no());
             mTvStatus.setText(mData.getStatus_str());
-            // status_color must be a colour Color.parseColor accepts, such as "#FF6600". Otherwise
-            // it throws IllegalArgumentException.
-            mTvStatus.setTextColor(Color.parseColor(mData.getStatus_color()));
+            // status_color must be a colour Color.parseColor accepts, such as "#FF6600", or empty
+            // (#333333). Otherwise it throws IllegalArgumentException.
+            mTvStatus.setTextColor(Color.parseColor(TextUtils.isEmpty(mData.getStatus_color()) ? "#333333" : mData.getStatus_color()));
             mTvName.setText(mData.getRealname());
             mTvPhone.setText(mData.getPhone());
             // The parts are joined without separators, e.g. province + city + area + street. A
@@ -287,7 +287,7 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter,
         mLayLogistics.setVisibility(View.VISIBLE);
         mLayBottom.setVisibility(View.GONE);
         mTvStatus.setText(mData.getStatus_str());
-        mTvStatus.setTextColor(Color.parseColor(mData.getStatus_color()));
+        mTvStatus.setTextColor(Color.parseColor(TextUtils.isEmpty(mData.getStatus_color()) ? "#333333" : mData.getStatus_color()));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class OrderDetailsPresenter extends OrderDetailsContract.Presenter {
 
             @Override
             public void onPushError(String err, String errCode) {
-
+                ToastUtil.showShortToast(err);
             }
         });
     }

@@ -262,8 +262,13 @@ public class ProductOrderFragment extends BaseMVPFragment<ProductOrderPresenter,
 
     @Override
     public void getListFaiture() {
-        // Any failure, including one for a later page, empties the list and shows the no-data
-        // view.
+        // A failed later page keeps the rows shown, and its retry asks for that page again. Any
+        // other failure empties the list and shows the no-data view.
+        if(!mSwipeRefresh.isRefreshing()&&pageno>1){
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         getViewById(mView,R.id.layNoData).setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
         mAdapter.setNewData(null);

@@ -39,11 +39,10 @@ public class ProductOrderPresenter extends ProductOrderContract.Presenter {
                 mView.isOrderToSuccess(data);
             }
 
-            // Errors here produce no message and leave the row unchanged.
+            // Errors show the server's message and leave the row unchanged.
             @Override
             public void onPushError(String err, String errCode) {
-
-
+                ToastUtil.showShortToast(err);
             }
         });
     }

@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class SelectPayWayActivity extends BaseMVPActivity<SelectPayWayPresenter, SelectPayWayModel> implements SelectPayWayContract.View, View.OnClickListener {
@@ -153,7 +154,7 @@ public class SelectPayWayActivity extends BaseMVPActivity<SelectPayWayPresenter,
                 finish();
             } else {
                 if (payment_type.equals("1")) {
-                    onAlipay(mData.getApp_id(), mData.getPrivateKey(), mData.getBiz_content(), mData.getTimestamp(), mData.getNotifyurl());
+                    onAlipay(mData.getApp_id(), mData.getSign(), mData.getBiz_content(), mData.getTimestamp(), mData.getNotifyurl());
                 } else {
                     onWxPay(mData.getApp_id(), mData.getPartner(), mData.getPrepay_id(), mData.getNonce_str(), mData.getTimestamp(), mData.getSign());
                 }
@@ -175,10 +176,11 @@ public class SelectPayWayActivity extends BaseMVPActivity<SelectPayWayPresenter,
         msgApi.sendReq(req);
     }
 
-    private void onAlipay(String app_id, String rsa2_private, String biz_content, String timestamp, String notifyurl) {
+    private void onAlipay(String app_id, String rsa2_sign, String biz_content, String timestamp, String notifyurl) {
         Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(app_id, biz_content, timestamp, notifyurl);
         String orderParam = OrderInfoUtil2_0.buildOrderParam(params);
-        String sign = OrderInfoUtil2_0.getSign(params, rsa2_private, true);
+        // 签名由服务端用商户私钥生成，这里只拼成 "sign=编码后的签名"
+        String sign = OrderInfoUtil2_0.buildOrderParam(Collections.singletonMap("sign", rsa2_sign));
         final String orderInfo = orderParam + "&" + sign;
         Runnable payRunnable = new Runnable() {
 

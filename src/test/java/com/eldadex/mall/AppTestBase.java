@@ -70,8 +70,9 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     public void stopServer() throws Exception {
         server.stop();
-        // Home's and search's countdown threads tick for the JVM's life: this test's windows are
-        // removed, so that no tick lays a row out (and starts Glide) while the next test sets up
+        // Home's and search's countdown threads tick until their screen is destroyed, which a test
+        // leaves undone: this test's windows are removed, so that no tick lays a row out (and
+        // starts Glide) while the next test sets up
         Field stack = ActivityStack.class.getDeclaredField("activities");
         stack.setAccessible(true);
         for (Activity a : (List<Activity>) stack.get(null)) {

@@ -121,7 +121,7 @@ public class MallServer {
         return host;
     }
 
-    void on(String method, Api api) {
+    public void on(String method, Api api) {
         routes.put(method, api);
     }
 

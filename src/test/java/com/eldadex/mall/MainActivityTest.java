@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
-
-import mallserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,13 +51,6 @@ public class MainActivityTest extends AppTestBase {
         JsonObject version = server.db().getAsJsonObject("config").getAsJsonObject("version");
         version.addProperty("ver_code", verCode);
         version.addProperty("is_must", isMust);
-    }
-
-    /** The server answers this method with this data, whatever is asked. */
-    private void answer(String method, Object data) throws Exception {
-        Method on = MallServer.class.getDeclaredMethod("on", String.class, MallServer.Api.class);
-        on.setAccessible(true);
-        on.invoke(server, method, (MallServer.Api) r -> data);
     }
 
     @Test
@@ -181,7 +171,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void updateRules() throws Exception {
+    public void updateRules() {
         // a forced update has no cancel
         setVersion("3", "1");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -197,7 +187,7 @@ public class MainActivityTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         // an answer of another shape (an empty list) offers nothing and is told
-        answer("getAndroid", new JsonArray());
+        server.on("getAndroid", r -> new JsonArray());
         start();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("BEGIN_ARRAY"));
         assertNull(ShadowDialog.getLatestDialog());

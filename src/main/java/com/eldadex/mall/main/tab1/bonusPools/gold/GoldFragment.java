@@ -263,8 +263,13 @@ public class GoldFragment extends BaseMVPFragment<BonusPoolsPresenter, BonusPool
 
     @Override
     public void getListFailure() {
-        // Any failure, including a load-more page, clears the whole list and shows the no-data
-        // layout.
+        // A failed later page keeps the rows shown, and its retry asks for that page again. Any
+        // other failure clears the whole list and shows the no-data layout.
+        if (!mSwipeRefresh.isRefreshing() && pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);
         getViewById(mView, R.id.layNoData).setVisibility(View.VISIBLE);

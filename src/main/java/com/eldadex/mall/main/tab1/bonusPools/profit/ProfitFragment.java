@@ -215,8 +215,13 @@ public class ProfitFragment extends BaseMVPFragment<BonusPoolsPresenter, BonusPo
 
     @Override
     public void getListFailure() {
-        // On failure the list is cleared and the no-data layer is shown, whichever page was being
-        // loaded.
+        // A failed later page keeps the rows shown, and its retry asks for that page again. Any
+        // other failure clears the whole list and shows the no-data layout.
+        if (!mSwipeRefresh.isRefreshing() && pageno > 1) {
+            pageno--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeRefresh.setRefreshing(false);
         getViewById(mView, R.id.layNoData).setVisibility(View.VISIBLE);

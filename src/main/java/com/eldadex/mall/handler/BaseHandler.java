@@ -1,5 +1,6 @@
 package com.eldadex.mall.handler;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -92,6 +93,10 @@ public class BaseHandler<T> extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 0:
+                // A reply for a screen that is already destroyed is dropped: its presenter has let
+                // go of the view.
+                if (mContext instanceof Activity && ((Activity) mContext).isDestroyed())
+                    break;
                 onStart(message);
                 break;
         }

@@ -11,11 +11,14 @@ import com.eldadex.mall.R;
 import com.eldadex.mall.app.App;
 import com.eldadex.mall.main.tab3.settlement.SettlementActivity;
 import com.eldadex.mall.main.user.login.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -204,6 +207,23 @@ public class ShopDetailsActivityTest extends AppTestBase {
         choose("白色");
         waitFor(() -> shown(popup(), R.id.mTvInventory).equals("库存43件"));
         assertEquals("已选：“白色”", shown(popup(), R.id.mTvModel));
+    }
+
+    @Test
+    public void leftBeforeItsProductComesTheScreenTakesNoReply() {
+        CountDownLatch left = new CountDownLatch(1);
+        server.on("getTProductdigitalByID", r -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new JsonObject();
+        });
+        Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("id", "1")).setup().pause().stop().destroy();
+        left.countDown();
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test

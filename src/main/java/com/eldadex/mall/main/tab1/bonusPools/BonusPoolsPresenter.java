@@ -39,10 +39,10 @@ public class BonusPoolsPresenter extends BonusPoolsContract.Presenter {
                 mView.getProfitTotal(data);
             }
 
-            // Errors are dropped here: the view keeps its previous total and nothing is shown.
+            // On an error the view keeps its previous total and the server's message is shown.
             @Override
             public void onPushError(String err, String errCode) {
-
+                ToastUtil.showShortToast(err);
             }
         });
     }

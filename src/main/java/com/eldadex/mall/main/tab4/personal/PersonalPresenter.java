@@ -38,9 +38,7 @@ public class PersonalPresenter extends PersonalContract.Presenter {
 
             @Override
             public void onPushDataEvent(Object data, String errCode) {
-                if (mView != null) {
-                    mView.updateUserInfo();
-                }
+                mView.updateUserInfo();
             }
 
             @Override
@@ -62,9 +60,7 @@ public class PersonalPresenter extends PersonalContract.Presenter {
 
             @Override
             public void onPushDataEvent(Object data, String errCode) {
-                if (mView != null) {
-                    mView.updatePic();
-                }
+                mView.updatePic();
             }
 
             @Override

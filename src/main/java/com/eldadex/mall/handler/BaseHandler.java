@@ -109,9 +109,9 @@ public class BaseHandler<T> extends Handler {
      * a second time when EmptyPush is set.
      */
     public void onStart(Message message) {
-        String message2 = message.obj.toString();
+        String body = message.obj.toString();
         try {
-            JSONObject jsonObj = new JSONObject(message2);
+            JSONObject jsonObj = new JSONObject(body);
             if (jsonObj != null) {
                 try {
                     if (!jsonObj.isNull("errCode")) {
@@ -123,8 +123,8 @@ public class BaseHandler<T> extends Handler {
                                     else
                                         ((OnPushDataListener<String>) onPushDataListener).onPushError(jsonObj.getString("errMsg"), jsonObj.getString("errCode"));
                                 } else {
-                                    Gson json = new Gson();
-                                    ((OnPushDataListener<T>) onPushDataListener).onPushDataEvent((T) json.fromJson(jsonObj.getString("data"), (Class<T>) tClass), jsonObj.getString("errCode"));
+                                    Gson gson = new Gson();
+                                    ((OnPushDataListener<T>) onPushDataListener).onPushDataEvent((T) gson.fromJson(jsonObj.getString("data"), (Class<T>) tClass), jsonObj.getString("errCode"));
                                 }
                             }
                         } else {

@@ -73,12 +73,12 @@ public class BaseListHandler<T> extends BaseHandler {
      * onPushError and is skipped, and onPushDataEvent still fires with the remaining items.
      */
     public void onStart(Message message) {
-        String message2 = message.obj.toString();
+        String body = message.obj.toString();
         try {
-            JSONObject jsonObj = new JSONObject(message2);
+            JSONObject jsonObj = new JSONObject(body);
             if (jsonObj.getString("errCode").equals("0")) {
-                JSONObject jsonObject1 = new JSONObject(jsonObj.getString("data"));
-                JSONArray array = jsonObject1.getJSONArray("datalist");
+                JSONObject data = new JSONObject(jsonObj.getString("data"));
+                JSONArray array = data.getJSONArray("datalist");
 
                 list = new ArrayList<T>(array.length());
                 for (int i = 0; i < array.length(); i++) {
@@ -94,10 +94,10 @@ public class BaseListHandler<T> extends BaseHandler {
                     // Paging comes from data.page tp/tr/cp. If any part is missing, PageTotal
                     // falls back to 1 and RecordTotal to 0, and PageCurrent keeps its previous
                     // value.
-                    JSONObject jobj = new JSONObject(new JSONObject(jsonObj.getString("data")).getString("page"));
-                    this.PageTotal = Integer.parseInt(jobj.getString("tp"));
-                    this.RecordTotal = Integer.parseInt(jobj.getString("tr"));
-                    this.PageCurrent = Integer.parseInt(jobj.getString("cp"));
+                    JSONObject page = new JSONObject(new JSONObject(jsonObj.getString("data")).getString("page"));
+                    this.PageTotal = Integer.parseInt(page.getString("tp"));
+                    this.RecordTotal = Integer.parseInt(page.getString("tr"));
+                    this.PageCurrent = Integer.parseInt(page.getString("cp"));
                 } catch (Exception e) {
                     this.PageTotal = 1;
                     this.RecordTotal = 0;
@@ -107,8 +107,8 @@ public class BaseListHandler<T> extends BaseHandler {
                         // Each existing dataMap key is overwritten with the same-named field of
                         // data. The first missing key stops the filling, and the error is ignored.
                         for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-                            String jobj = StringUtil.getString(new JSONObject(jsonObj.getString("data")).getString(entry.getKey()));
-                            dataMap.put(entry.getKey(), jobj);
+                            String value = StringUtil.getString(new JSONObject(jsonObj.getString("data")).getString(entry.getKey()));
+                            dataMap.put(entry.getKey(), value);
                         }
                     }
                 } catch (Exception e) {
@@ -120,8 +120,8 @@ public class BaseListHandler<T> extends BaseHandler {
                 // errCode "-1" with data still delivers the list. onPushError is then called as
                 // well, because the call after this block runs for every non-zero code.
                 if (jsonObj.getString("errCode").equals("-1") && !jsonObj.isNull("data")) {
-                    JSONObject jsonObject1 = new JSONObject(jsonObj.getString("data"));
-                    JSONArray array = jsonObject1.getJSONArray("datalist");
+                    JSONObject data = new JSONObject(jsonObj.getString("data"));
+                    JSONArray array = data.getJSONArray("datalist");
 
                     list = new ArrayList<T>(array.length());
                     for (int i = 0; i < array.length(); i++) {
@@ -134,10 +134,10 @@ public class BaseListHandler<T> extends BaseHandler {
                     }
 
                     try {
-                        JSONObject jobj = new JSONObject(new JSONObject(jsonObj.getString("data")).getString("page"));
-                        this.PageTotal = Integer.parseInt(jobj.getString("tp"));
-                        this.RecordTotal = Integer.parseInt(jobj.getString("tr"));
-                        this.PageCurrent = Integer.parseInt(jobj.getString("cp"));
+                        JSONObject page = new JSONObject(new JSONObject(jsonObj.getString("data")).getString("page"));
+                        this.PageTotal = Integer.parseInt(page.getString("tp"));
+                        this.RecordTotal = Integer.parseInt(page.getString("tr"));
+                        this.PageCurrent = Integer.parseInt(page.getString("cp"));
                     } catch (Exception e) {
                         this.PageTotal = 1;
                         this.RecordTotal = 0;
@@ -145,8 +145,8 @@ public class BaseListHandler<T> extends BaseHandler {
                     try {
                         if (dataMap != null) {
                             for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-                                String jobj = StringUtil.getString(new JSONObject(jsonObj.getString("data")).getString(entry.getKey()));
-                                dataMap.put(entry.getKey(), jobj);
+                                String value = StringUtil.getString(new JSONObject(jsonObj.getString("data")).getString(entry.getKey()));
+                                dataMap.put(entry.getKey(), value);
                             }
                         }
                     } catch (Exception e) {

@@ -124,7 +124,7 @@ public class BaseHandler<T> extends Handler {
                                         ((OnPushDataListener<String>) onPushDataListener).onPushError(jsonObj.getString("errMsg"), jsonObj.getString("errCode"));
                                 } else {
                                     Gson gson = new Gson();
-                                    ((OnPushDataListener<T>) onPushDataListener).onPushDataEvent((T) gson.fromJson(jsonObj.getString("data"), (Class<T>) tClass), jsonObj.getString("errCode"));
+                                    ((OnPushDataListener<T>) onPushDataListener).onPushDataEvent(gson.fromJson(jsonObj.getString("data"), tClass), jsonObj.getString("errCode"));
                                 }
                             }
                         } else {

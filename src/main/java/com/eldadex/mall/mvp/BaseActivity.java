@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -65,18 +64,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean checkedWifi() {
 
         boolean isHave = UtilHelper.IsHaveInternet(getApplicationContext());
-        mWaitView = (LinearLayout) findViewById(R.id.layLoadingInfo);
+        mWaitView = findViewById(R.id.layLoadingInfo);
         if (mWaitView != null) {
             if (!isHave) {
                 mWaitView.setVisibility(View.VISIBLE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.GONE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.VISIBLE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoData)).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layLoading).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layNoWifi).setVisibility(View.VISIBLE);
+                mWaitView.findViewById(R.id.layNoData).setVisibility(View.GONE);
                 isHaveIntnet = false;
             } else {
-                ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.GONE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.GONE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoData)).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layLoading).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layNoWifi).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layNoData).setVisibility(View.GONE);
                 isHaveIntnet = true;
             }
         }
@@ -88,12 +87,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 开始加载
      */
     protected void startLoading() {
-        mWaitView = (LinearLayout) findViewById(R.id.layLoadingInfo);
+        mWaitView = findViewById(R.id.layLoadingInfo);
         if (mWaitView != null) {
             mWaitView.setVisibility(View.VISIBLE);
-            ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.VISIBLE);
-            ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.GONE);
-            ((LinearLayout) mWaitView.findViewById(R.id.layNoData)).setVisibility(View.GONE);
+            mWaitView.findViewById(R.id.layLoading).setVisibility(View.VISIBLE);
+            mWaitView.findViewById(R.id.layNoWifi).setVisibility(View.GONE);
+            mWaitView.findViewById(R.id.layNoData).setVisibility(View.GONE);
             ((Animatable) ((ImageView) mWaitView.findViewById(R.id.imgLoading)).getDrawable())
                     .start();
         }
@@ -110,15 +109,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showNodata(int listCount) {
-        mWaitView = (LinearLayout) findViewById(R.id.layLoadingInfo);
+        mWaitView = findViewById(R.id.layLoadingInfo);
         if (mWaitView != null) {
             if (listCount > 0) {
                 mWaitView.setVisibility(View.GONE);
             } else {
                 mWaitView.setVisibility(View.VISIBLE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.GONE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.GONE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoData)).setVisibility(View.VISIBLE);
+                mWaitView.findViewById(R.id.layLoading).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layNoWifi).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layNoData).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.eldadex.mall.R;
 
@@ -64,12 +63,12 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void startLoading() {
 
-        mWaitView = (LinearLayout) view.findViewById(R.id.layLoadingInfo);
+        mWaitView = view.findViewById(R.id.layLoadingInfo);
         if (mWaitView != null) {
             mWaitView.setVisibility(View.VISIBLE);
-            ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.VISIBLE);
-            ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.GONE);
-            ((LinearLayout) mWaitView.findViewById(R.id.layNoData)).setVisibility(View.GONE);
+            mWaitView.findViewById(R.id.layLoading).setVisibility(View.VISIBLE);
+            mWaitView.findViewById(R.id.layNoWifi).setVisibility(View.GONE);
+            mWaitView.findViewById(R.id.layNoData).setVisibility(View.GONE);
             ((Animatable) ((ImageView) mWaitView.findViewById(R.id.imgLoading)).getDrawable()).start();
         }
     }
@@ -92,9 +91,9 @@ public abstract class BaseFragment extends Fragment {
             } else {
 
                 mWaitView.setVisibility(View.VISIBLE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.GONE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.GONE);
-                ((LinearLayout) mWaitView.findViewById(R.id.layNoData)).setVisibility(View.VISIBLE);
+                mWaitView.findViewById(R.id.layLoading).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layNoWifi).setVisibility(View.GONE);
+                mWaitView.findViewById(R.id.layNoData).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -140,7 +139,7 @@ public class ShareHelper {
         public ShareDialog(Context context, View v, String titles, String urls, String contents, String imageurl) {
             super(context);
             View conentView = View.inflate(context, R.layout.layout_share_dialog, null);
-            LinearLayout ll_popup = (LinearLayout) conentView.findViewById(R.id.popupWindow);
+            View ll_popup = conentView.findViewById(R.id.popupWindow);
 
             ll_popup.startAnimation(AnimationUtils.loadAnimation(context,R.anim.popupwindow_image_camera));
 

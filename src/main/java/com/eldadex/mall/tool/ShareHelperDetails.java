@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -170,7 +169,7 @@ public class ShareHelperDetails {
         public ShareDialog(Context context, View parent, String title, String linkUrl, String contents, String imgUrl) {
             super(context);
             View view = View.inflate(context, R.layout.layout_share_dialog, null);
-            LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.popupWindow);
+            View ll_popup = view.findViewById(R.id.popupWindow);
             ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popupwindow_image_camera));
             View v = view.findViewById(R.id.layBackground);
             View mIvClose = view.findViewById(R.id.mIvClose);

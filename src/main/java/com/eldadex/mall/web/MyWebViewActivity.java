@@ -27,8 +27,8 @@ public class MyWebViewActivity extends BaseMVPActivity implements SwipeRefreshLa
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) getView(R.id.refresh_layout);
-        webView = (ScrollWebView) getView(R.id.webView);
+        refreshLayout = getView(R.id.refresh_layout);
+        webView = getView(R.id.webView);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.c_333);
     }

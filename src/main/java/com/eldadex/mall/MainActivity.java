@@ -133,8 +133,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
     }
 
     private void checkVer(){
-        ApkUpdateService mUpdateManager = new ApkUpdateService(this);
-        mUpdateManager.checkUpdateInfo();
+        new ApkUpdateService(this).checkUpdateInfo();
     }
 
     @Override

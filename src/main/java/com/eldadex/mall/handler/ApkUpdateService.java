@@ -303,8 +303,7 @@ public class ApkUpdateService {
 		// it, the settings screen is opened for result with request code 10012 and no install is
 		// attempted on this path.
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
-			boolean b = App.getContext().getPackageManager().canRequestPackageInstalls();
-			if (b){
+			if (App.getContext().getPackageManager().canRequestPackageInstalls()){
 				//有安装未知来源应用的权限
 				installApk();
 			}else {

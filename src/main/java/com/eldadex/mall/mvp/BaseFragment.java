@@ -27,8 +27,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = loadXml(inflater);
-        return view;
+        return loadXml(inflater);
     }
 
     public abstract View loadXml(LayoutInflater inflater);

@@ -52,14 +52,12 @@ public class MyWebViewActivity extends BaseMVPActivity implements SwipeRefreshLa
         webView.getSettings().setDomStorageEnabled(true);
 
 
-        MWebChromeClient mWebChromeClient = new MWebChromeClient(this, refreshLayout);
-        webView.setWebChromeClient(mWebChromeClient);
+        webView.setWebChromeClient(new MWebChromeClient(this, refreshLayout));
 
         MJavascriptInterface mJavascriptInterface = new MJavascriptInterface(this, webView, view);
         webView.addJavascriptInterface(mJavascriptInterface, "android");
 
-        MWebViewClient mWebViewClient = new MWebViewClient(webView, this, mJavascriptInterface);
-        webView.setWebViewClient(mWebViewClient);
+        webView.setWebViewClient(new MWebViewClient(webView, this, mJavascriptInterface));
 
 
 

@@ -50,10 +50,10 @@ import permissions.dispatcher.RuntimePermissions;
 public class MainActivity extends TabActivity implements View.OnClickListener {
     private TabHost mTabHost;
 
-    private ImageView mCateText1;
-    private ImageView mCateText2;
-    private ImageView mCateText3;
-    private ImageView mCateText4;
+    private ImageView mIvNav1;
+    private ImageView mIvNav2;
+    private ImageView mIvNav3;
+    private ImageView mIvNav4;
     private TextView mTvShipCartNum;
 
     private Intent mNav1Intent;
@@ -90,15 +90,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
     }
 
     private void prepareView() {
-        mCateText1 = (ImageView) findViewById(R.id.lblMenu1);
-        mCateText2 = (ImageView) findViewById(R.id.lblMenu2);
-        mCateText3 = (ImageView) findViewById(R.id.lblMenu3);
+        mIvNav1 = (ImageView) findViewById(R.id.lblMenu1);
+        mIvNav2 = (ImageView) findViewById(R.id.lblMenu2);
+        mIvNav3 = (ImageView) findViewById(R.id.lblMenu3);
         mTvShipCartNum = (TextView) findViewById(R.id.mTvShipCartNum);
-        mCateText4 = (ImageView) findViewById(R.id.lblMenu4);
+        mIvNav4 = (ImageView) findViewById(R.id.lblMenu4);
 
         // Starts on the first tab with its selected icon, matching the initial mCurTabId.
         mTabHost.setCurrentTabByTag(TAB_TAG_NAV1);
-        mCateText1.setImageResource(R.mipmap.icon_nav1_select);
+        mIvNav1.setImageResource(R.mipmap.icon_nav1_select);
     }
 
     private void prepareIntent() {
@@ -159,19 +159,19 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         switch (checkedId) {
             case R.id.mFlyMenu1:
                 mTabHost.setCurrentTabByTag(TAB_TAG_NAV1);
-                mCateText1.setImageResource(R.mipmap.icon_nav1_select);
+                mIvNav1.setImageResource(R.mipmap.icon_nav1_select);
                 break;
             case R.id.mFlyMenu2:
                 mTabHost.setCurrentTabByTag(TAB_TAG_NAV2);
-                mCateText2.setImageResource(R.mipmap.icon_nav2_select);
+                mIvNav2.setImageResource(R.mipmap.icon_nav2_select);
                 break;
             case R.id.mFlyMenu3:
                 mTabHost.setCurrentTabByTag(TAB_TAG_NAV3);
-                mCateText3.setImageResource(R.mipmap.icon_nav3_select);
+                mIvNav3.setImageResource(R.mipmap.icon_nav3_select);
                 break;
             case R.id.mFlyMenu4:
                 mTabHost.setCurrentTabByTag(TAB_TAG_NAV4);
-                mCateText4.setImageResource(R.mipmap.icon_nav4_select);
+                mIvNav4.setImageResource(R.mipmap.icon_nav4_select);
                 break;
         }
         mTabHost.getCurrentView();
@@ -179,10 +179,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
     }
 
     private void initTabBg() {
-        mCateText1.setImageResource(R.mipmap.icon_nav1);
-        mCateText2.setImageResource(R.mipmap.icon_nav2);
-        mCateText3.setImageResource(R.mipmap.icon_nav3);
-        mCateText4.setImageResource(R.mipmap.icon_nav4);
+        mIvNav1.setImageResource(R.mipmap.icon_nav1);
+        mIvNav2.setImageResource(R.mipmap.icon_nav2);
+        mIvNav3.setImageResource(R.mipmap.icon_nav3);
+        mIvNav4.setImageResource(R.mipmap.icon_nav4);
     }
 
     /**
@@ -242,7 +242,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         mCurTabId = R.id.lblMenu1;
         initTabBg();
         mTabHost.setCurrentTabByTag(TAB_TAG_NAV1);
-        mCateText1.setImageResource(R.mipmap.icon_nav1_select);
+        mIvNav1.setImageResource(R.mipmap.icon_nav1_select);
         App.isBackHome = "0";
     }
 
@@ -341,7 +341,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
      * Not cancelable, so the user has to choose. Confirm requests the permissions again, and
      * cancel ends in onCameraDenied. The parameter takes the literal message text.
      */
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -357,7 +357,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                     }
                 })
                 .setCancelable(false)
-                .setMessage(messageResId)
+                .setMessage(message)
                 .show();
     }
 

@@ -171,11 +171,11 @@ public class ShareHelperDetails {
             View view = View.inflate(context, R.layout.layout_share_dialog, null);
             View ll_popup = view.findViewById(R.id.popupWindow);
             ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popupwindow_image_camera));
-            View v = view.findViewById(R.id.layBackground);
+            View background = view.findViewById(R.id.layBackground);
             View mIvClose = view.findViewById(R.id.mIvClose);
             // A tap on the background outside the panel closes the popup, because it covers the
             // whole screen.
-            v.setOnClickListener(new View.OnClickListener() {
+            background.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class PopupListSelectDialog extends PopupWindow implements View.OnClickLi
         super(context);
         this.context = context;
         View view = View.inflate(context, R.layout.layout_popup_list, null);
-        LinearLayout ll_popup=(LinearLayout)view.findViewById(R.id.popupWindow);
+        View ll_popup=view.findViewById(R.id.popupWindow);
         ViewGroup.LayoutParams lp = ll_popup.getLayoutParams();
         lp.height = UtilHelper.dip2px(context, height);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popupwindow_image_camera));

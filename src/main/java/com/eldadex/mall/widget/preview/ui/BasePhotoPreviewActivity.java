@@ -111,7 +111,7 @@ public class BasePhotoPreviewActivity extends Activity implements ViewPager.OnPa
             // Each page is a new view that is also its own key object, matching the identity check
             // in isViewFromObject.
             PhotoPreview photoPreview = new PhotoPreview(getApplicationContext());
-            ((ViewPager) container).addView(photoPreview);
+            container.addView(photoPreview);
 
             photoPreview.setOnClickListener(new View.OnClickListener() {
                 @Override

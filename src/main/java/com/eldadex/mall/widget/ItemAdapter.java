@@ -1,7 +1,6 @@
 package com.eldadex.mall.widget;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -30,8 +29,7 @@ public class ItemAdapter extends ArrayAdapter<ItemEntity> {
 
         View rowView = convertView;
         if (rowView == null) {
-            LayoutInflater inflater = activity.getLayoutInflater();
-            rowView = inflater.inflate(R.layout.item_text_category, null);
+            rowView = activity.getLayoutInflater().inflate(R.layout.item_text_category, null);
         }
 
         TextView textViewName =  (TextView)rowView.findViewById(R.id.lblText);

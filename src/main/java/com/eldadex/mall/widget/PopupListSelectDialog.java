@@ -37,8 +37,7 @@ public class PopupListSelectDialog extends PopupWindow implements View.OnClickLi
         ViewGroup.LayoutParams lp = ll_popup.getLayoutParams();
         lp.height = UtilHelper.dip2px(context, height);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popupwindow_image_camera));
-        View v=view.findViewById(R.id.layBackground);
-        v.setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.layBackground).setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 dismiss();
             }

@@ -20,7 +20,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.ViewHolder
     private Context mContext;
     private LayoutInflater mInflater;
     private List<Integer> mList;
-    private int layoutPosition;
+    private int selectedPosition;
     private OnRecyclerViewItemClickListener mOnItemClickListener;
 
     /**
@@ -28,15 +28,15 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.ViewHolder
      * redraw.
      */
     public void setPosition(int position) {
-        layoutPosition = position;
+        selectedPosition = position;
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.mOnItemClickListener = listener;
     }
 
-    public void addList(List<Integer> mList) {
-        this.mList.addAll(mList);
+    public void addList(List<Integer> list) {
+        this.mList.addAll(list);
     }
 
     public List<Integer> getList() {
@@ -75,7 +75,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // Holders are recycled, so both branches must set a background, or a reused holder could
         // keep a stale solid dot.
-        if (position == layoutPosition) {
+        if (position == selectedPosition) {
             viewHolder.mIvCircle.setBackgroundResource(R.mipmap.ic_solid);
         } else {
             viewHolder.mIvCircle.setBackgroundResource(R.mipmap.ic_hollow);

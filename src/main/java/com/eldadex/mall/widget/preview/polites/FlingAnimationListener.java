@@ -11,6 +11,6 @@ public interface FlingAnimationListener {
     /**
      * Receives one frame's offset; onComplete follows the final one.
      */
-    public void onMove(float x, float y);
+    public void onMove(float deltaX, float deltaY);
 
 }

@@ -192,8 +192,8 @@ public class GestureImageView extends ImageView {
             fling.setVelocityY(velocityY);
             fling.setListener(new FlingAnimationListener() {
                 @Override
-                public void onMove(float x, float y) {
-                    moveBy(x, y);
+                public void onMove(float deltaX, float deltaY) {
+                    moveBy(deltaX, deltaY);
                 }
 
                 @Override

@@ -10,7 +10,7 @@ public interface GestureImageViewListener {
      */
     abstract public void onPosition(float x, float y);
 
-    abstract public void onScale(float i);
+    abstract public void onScale(float scale);
 
     abstract public void onTouch(float x, float y);
 

@@ -42,8 +42,8 @@ public class BasePhotoPreviewActivity extends Activity implements ViewPager.OnPa
     private RecyclerView mRecycle;
     public SystemBarTintManager barTintManager;
     /**
-     * Must be set before updatePercent runs. The pager adapter treats null as zero pages, but
-     * updatePercent does not.
+     * Must be set before showPhotos runs. The pager adapter treats null as zero pages, but
+     * showPhotos does not.
      */
     protected List<PhotoModel> photos;
     private List<Integer> mList;
@@ -75,7 +75,7 @@ public class BasePhotoPreviewActivity extends Activity implements ViewPager.OnPa
 
     }
 
-    protected void updatePercent() {
+    protected void showPhotos() {
         mList = new ArrayList<>();
         // One entry per photo; the adapter only uses the list's size.
         for (int i = 0; i < photos.size(); i++) {

@@ -21,11 +21,11 @@ public class PhotoPreviewActivity extends BasePhotoPreviewActivity implements Vi
     }
 
     protected void init(Bundle bundle) {
-        // Photos are read only when the extras contain them. Otherwise updatePercent never runs
+        // Photos are read only when the extras contain them. Otherwise showPhotos never runs
         // and the pager stays empty.
         if (bundle != null && bundle.containsKey("photos")) {
             photos = (List<PhotoModel>) bundle.getSerializable("photos");
-            updatePercent();
+            showPhotos();
         }
     }
 

@@ -41,8 +41,8 @@ public class BonusPoolsActivity extends BaseMVPActivity implements View.OnClickL
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("奖金池");
 
-        tabLayout = (TabLayout) getView(R.id.tabLayout);
-        viewPager = (ViewPager) getView(R.id.viewPager);
+        tabLayout = getView(R.id.tabLayout);
+        viewPager = getView(R.id.viewPager);
 
         fragmentList = new ArrayList<>();
 

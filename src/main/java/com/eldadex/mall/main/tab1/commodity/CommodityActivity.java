@@ -49,9 +49,9 @@ public class CommodityActivity extends BaseMVPActivity<CommodityPresenter, Commo
 
     @Override
     public void initViews() {
-        mTvMsg = (TextView) getView(R.id.mTvMsg);
-        mSwipeRefresh = (SwipeRefreshLayout) getView(R.id.mSwipeRefresh);
-        mRecyclerView = (RecyclerView) getView(R.id.mRecyclerView);
+        mTvMsg = getView(R.id.mTvMsg);
+        mSwipeRefresh = getView(R.id.mSwipeRefresh);
+        mRecyclerView = getView(R.id.mRecyclerView);
         ((SimpleItemAnimator)mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setColorSchemeResources(R.color.c_333);

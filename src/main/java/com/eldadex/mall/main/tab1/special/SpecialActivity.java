@@ -73,16 +73,16 @@ public class SpecialActivity extends BaseMVPActivity<SpecialPresenter, SpecialMo
     @Override
     public void initViews() {
         View headView = LayoutInflater.from(mContext).inflate(R.layout.head_special, null);
-        mLayNotice = (LinearLayout) headView.findViewById(R.id.mLayNotice);
-        mTvNotice = (TextView) headView.findViewById(R.id.mTvNotice);
-        mLayCountdown = (LinearLayout) headView.findViewById(R.id.mLayCountdown);
-        mLayEndTime = (LinearLayout) headView.findViewById(R.id.mLayEndTime);
-        mTvDay = (TextView) headView.findViewById(R.id.mTvDay);
-        mTvHour = (TextView) headView.findViewById(R.id.mTvHour);
-        mTvMinute = (TextView) headView.findViewById(R.id.mTvMinute);
-        mTvSecond = (TextView) headView.findViewById(R.id.mTvSecond);
+        mLayNotice = headView.findViewById(R.id.mLayNotice);
+        mTvNotice = headView.findViewById(R.id.mTvNotice);
+        mLayCountdown = headView.findViewById(R.id.mLayCountdown);
+        mLayEndTime = headView.findViewById(R.id.mLayEndTime);
+        mTvDay = headView.findViewById(R.id.mTvDay);
+        mTvHour = headView.findViewById(R.id.mTvHour);
+        mTvMinute = headView.findViewById(R.id.mTvMinute);
+        mTvSecond = headView.findViewById(R.id.mTvSecond);
         mTvShipCartNum = getView(R.id.mTvShipCartNum);
-        mTvEndTimeS = (TextView) headView.findViewById(R.id.mTvEndTimeS);
+        mTvEndTimeS = headView.findViewById(R.id.mTvEndTimeS);
 
 
         mSwipeRefresh = getView(R.id.mSwipeRefresh);

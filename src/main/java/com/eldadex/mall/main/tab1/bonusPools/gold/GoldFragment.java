@@ -60,22 +60,22 @@ public class GoldFragment extends BaseMVPFragment<BonusPoolsPresenter, BonusPool
     protected void initView() {
 
         final View headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_gold, null);
-        mTvTotal_amount = (TextView) headView.findViewById(R.id.mTvTotal_amount);
-        mTvStart_Time = (TextView) headView.findViewById(R.id.mTvStart_Time);
-        mTvEnd_Time = (TextView) headView.findViewById(R.id.mTvEnd_Time);
+        mTvTotal_amount = headView.findViewById(R.id.mTvTotal_amount);
+        mTvStart_Time = headView.findViewById(R.id.mTvStart_Time);
+        mTvEnd_Time = headView.findViewById(R.id.mTvEnd_Time);
         headView.findViewById(R.id.mLayStart_Time).setOnClickListener(this);
         headView.findViewById(R.id.mLayEnd_Time).setOnClickListener(this);
-        mTvEarnings = (TextView) headView.findViewById(R.id.mTvEarnings);
-        mTvExpend = (TextView) headView.findViewById(R.id.mTvExpend);
+        mTvEarnings = headView.findViewById(R.id.mTvEarnings);
+        mTvExpend = headView.findViewById(R.id.mTvExpend);
         mTvEarnings.setOnClickListener(this);
         mTvExpend.setOnClickListener(this);
 
 
-        mTvText = (TextView) getViewById(mView, R.id.mTvText);
-        mTvAmount = (TextView) getViewById(mView, R.id.mTvAmount);
+        mTvText = getViewById(mView, R.id.mTvText);
+        mTvAmount = getViewById(mView, R.id.mTvAmount);
 
-        mRecyclerView = (RecyclerView) getViewById(mView, R.id.mRecyclerView);
-        mSwipeRefresh = (SwipeRefreshLayout) getViewById(mView, R.id.mSwipeRefresh);
+        mRecyclerView = getViewById(mView, R.id.mRecyclerView);
+        mSwipeRefresh = getViewById(mView, R.id.mSwipeRefresh);
 
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 

@@ -50,14 +50,14 @@ public class ProfitFragment extends BaseMVPFragment<BonusPoolsPresenter, BonusPo
     @Override
     protected void initView() {
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_profit, null);
-        mTvTotal_amount = (TextView) headView.findViewById(R.id.mTvTotal_amount);
-        mTvStart_Time = (TextView) headView.findViewById(R.id.mTvStart_Time);
-        mTvEnd_Time = (TextView) headView.findViewById(R.id.mTvEnd_Time);
+        mTvTotal_amount = headView.findViewById(R.id.mTvTotal_amount);
+        mTvStart_Time = headView.findViewById(R.id.mTvStart_Time);
+        mTvEnd_Time = headView.findViewById(R.id.mTvEnd_Time);
         headView.findViewById(R.id.mLayStart_Time).setOnClickListener(this);
         headView.findViewById(R.id.mLayEnd_Time).setOnClickListener(this);
-        mTvAmount = (TextView) getViewById(mView, R.id.mTvAmount);
-        mRecyclerView = (RecyclerView) getViewById(mView, R.id.mRecyclerView);
-        mSwipeRefresh = (SwipeRefreshLayout) getViewById(mView, R.id.mSwipeRefresh);
+        mTvAmount = getViewById(mView, R.id.mTvAmount);
+        mRecyclerView = getViewById(mView, R.id.mRecyclerView);
+        mSwipeRefresh = getViewById(mView, R.id.mSwipeRefresh);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setColorSchemeResources(R.color.c_333);

@@ -99,7 +99,7 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         View headView = LayoutInflater.from(mContext).inflate(R.layout.layout_details_top, null);
         View footView = LayoutInflater.from(mContext).inflate(R.layout.layout_details_foot, null);
 
-        mRecyclerView = (RecyclerView) getView(R.id.mRecyclerView);
+        mRecyclerView = getView(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter starts without items. The description list arrives later through setNewData,
         // between the fixed header and footer.
@@ -108,8 +108,8 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         mShopDetailsAdapter.addFooterView(footView);
         mRecyclerView.setAdapter(mShopDetailsAdapter);
 
-        mIvTop = (ImageView) getView(R.id.mIvTop);
-        mTvMsg = (TextView) getView(R.id.mTvMsg);
+        mIvTop = getView(R.id.mIvTop);
+        mTvMsg = getView(R.id.mTvMsg);
 
         mIvVideo = headView.findViewById(R.id.mIvVideo);
         mLayProfit = headView.findViewById(R.id.mLayProfit);
@@ -153,7 +153,7 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 
-        banner = (Banner) headView.findViewById(R.id.banner);
+        banner = headView.findViewById(R.id.banner);
         ViewGroup.LayoutParams params = banner.getLayoutParams();
 
         // Both sides are set to the screen width, so the banner is square.

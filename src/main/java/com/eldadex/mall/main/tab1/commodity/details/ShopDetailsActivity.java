@@ -3,6 +3,7 @@ package com.eldadex.mall.main.tab1.commodity.details;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -49,6 +50,7 @@ import com.sobot.chat.utils.ScreenUtils;
 import com.webxh.common.service.SystemBarTintManager;
 import com.webxh.common.tool.DPIUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -139,7 +141,7 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setAllowContentAccess(true);
         //设置WebView背景透明
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         //设置可以支持缩放
         mWebView.getSettings().setSupportZoom(true);
@@ -380,8 +382,8 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
                 mBannerList.add(picList.get(i).getPic_url());
             }
             banner.setImages(mBannerList).setImageLoader(new GlideImageLoader(R.mipmap.icon_shopdetails_default)).
-                    setIndicatorGravity(6).
-                    setBannerStyle(1).
+                    setIndicatorGravity(BannerConfig.CENTER).
+                    setBannerStyle(BannerConfig.CIRCLE_INDICATOR).
                     setDelayTime(3000).
                     setOnBannerListener(this).start();
             banner.startAutoPlay();

@@ -31,9 +31,9 @@ public interface BatchContract {
     }
 
     interface Model extends BaseModel {
-        void getSpecialDetailID(Context context, String id, String pageno, BaseHandler.OnPushDataListener handler);
+        void getSpecialDetailID(Context context, String id, String pageno, BaseHandler.OnPushDataListener onPushDataListener);
 
-        void getTProductShare(Context context, String sid, String product_ids, String amount, BaseHandler.OnPushDataListener handler);
+        void getTProductShare(Context context, String sid, String product_ids, String amount, BaseHandler.OnPushDataListener onPushDataListener);
     }
 
     interface View extends BaseView {

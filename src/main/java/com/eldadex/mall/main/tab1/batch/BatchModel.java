@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class BatchModel implements BatchContract.Model {
     @Override
-    public void getSpecialDetailID(Context context, String id, String pageno, BaseHandler.OnPushDataListener handler) {
+    public void getSpecialDetailID(Context context, String id, String pageno, BaseHandler.OnPushDataListener onPushDataListener) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
         params.add(new BasicNameValuePair("id", id));
@@ -28,13 +28,13 @@ public class BatchModel implements BatchContract.Model {
         // The page size is fixed at 10, and pageno is the 1-based page number sent as text.
         params.add(new BasicNameValuePair("pagesize", "10"));
 
-        BaseHandler<SpecialDetailEntity> handlers = new BaseHandler<>(context, App.WsMethod.getSpecialDetailID, params, SpecialDetailEntity.class);
-        handlers.setOnPushDataListener(handler);
-        handlers.Start();
+        BaseHandler<SpecialDetailEntity> handler = new BaseHandler<>(context, App.WsMethod.getSpecialDetailID, params, SpecialDetailEntity.class);
+        handler.setOnPushDataListener(onPushDataListener);
+        handler.Start();
     }
 
     @Override
-    public void getTProductShare(Context context, String sid, String product_ids, String amount, BaseHandler.OnPushDataListener handler) {
+    public void getTProductShare(Context context, String sid, String product_ids, String amount, BaseHandler.OnPushDataListener onPushDataListener) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
         // The same special id is sent as "sid" here but as "id" in the list request.
@@ -42,8 +42,8 @@ public class BatchModel implements BatchContract.Model {
         params.add(new BasicNameValuePair("product_ids", product_ids));
         params.add(new BasicNameValuePair("amount", amount));
 
-        BaseHandler<ShareProductEntity> handlers = new BaseHandler<>(context, App.WsMethod.getTProductShare, params, ShareProductEntity.class);
-        handlers.setOnPushDataListener(handler);
-        handlers.Start();
+        BaseHandler<ShareProductEntity> handler = new BaseHandler<>(context, App.WsMethod.getTProductShare, params, ShareProductEntity.class);
+        handler.setOnPushDataListener(onPushDataListener);
+        handler.Start();
     }
 }

@@ -29,7 +29,7 @@ public class ClassifyActivity extends BaseMVPActivity<classifyPresenter, classif
      * A value of 1 means the root list has not been loaded yet. getTCategoryList uses it to tell
      * whether a response is the root list or a sub list.
      */
-    private int categoryIndex = 1;
+    private int categoryId = 1;
 
     @Override
     public void setContentView() {
@@ -68,9 +68,9 @@ public class ClassifyActivity extends BaseMVPActivity<classifyPresenter, classif
                         // NumberFormatException. After this, the response is routed to the sub
                         // list, which is emptied until it arrives (a root with no children keeps
                         // it empty).
-                        categoryIndex = Integer.valueOf(mList.get(position).getId());
+                        categoryId = Integer.valueOf(mList.get(position).getId());
                         mSubAdapter.setNewData(null);
-                        mPresenter.getTCategoryList(mContext, categoryIndex + "");
+                        mPresenter.getTCategoryList(mContext, categoryId + "");
                         mRootAdapter.notifyDataSetChanged();
                         break;
                     default:
@@ -121,13 +121,13 @@ public class ClassifyActivity extends BaseMVPActivity<classifyPresenter, classif
     public void getTCategoryList(List<CategoryEntity> mList) {
         // An empty response is ignored, so the list already shown stays.
         if (mList.size() > 0) {
-            if (categoryIndex == 1) {
+            if (categoryId == 1) {
                 mRootAdapter.setNewData(mList);
                 // The first root is preselected, and its sub list is requested right away with its
                 // own id.
                 mRootAdapter.getData().get(0).setSelect(true);
-                categoryIndex = Integer.valueOf(mList.get(0).getId());
-                mPresenter.getTCategoryList(mContext, categoryIndex + "");
+                categoryId = Integer.valueOf(mList.get(0).getId());
+                mPresenter.getTCategoryList(mContext, categoryId + "");
             } else {
                 mSubAdapter.setNewData(mList);
             }

@@ -13,15 +13,15 @@ public class classifyPresenter extends classifyContract.Presenter {
     void getTCategoryList(Context context, String id) {
         mModel.getTCategoryList(context, id, new BaseListHandler.OnPushDataListener<List<CategoryEntity>>() {
             @Override
-            public void onPushDataEvent(List<CategoryEntity> mList, int PageTotal, int recordTotal, String sign) {
-                // Only the list is passed on. The page totals and the sign are not used.
+            public void onPushDataEvent(List<CategoryEntity> mList, int PageTotal, int recordTotal, String errCode) {
+                // Only the list is passed on. The page totals and the error code are not used.
                 mView.getTCategoryList(mList);
             }
 
             // Errors are dropped. The view gets no callback, so a failed request leaves the screen
             // as it was.
             @Override
-            public void onPushError(String err, String op) {
+            public void onPushError(String err, String errCode) {
 
             }
         });

@@ -61,8 +61,8 @@ public class ShopDetailsPresenter extends ShopDetailsContract.Presenter {
             }
 
             @Override
-            public void onPushError(String errCode, String err) {
-                ToastUtil.showShortToast(errCode);
+            public void onPushError(String err, String errCode) {
+                ToastUtil.showShortToast(err);
             }
         });
     }

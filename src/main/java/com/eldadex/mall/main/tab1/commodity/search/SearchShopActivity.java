@@ -95,14 +95,14 @@ public class SearchShopActivity extends BaseMVPActivity<SearchShopPresenter, Sea
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItemPosition = 0;
+                int topRowVerticalPosition = 0;
                 // Refresh is enabled only while the first child's top is at or below the list's
                 // top edge. An empty list counts as being at the top.
                 if (recyclerView != null && recyclerView.getChildCount() != 0) {
                     View firstVisibleItem = recyclerView.getChildAt(0);
-                    firstVisibleItemPosition = firstVisibleItem.getTop();
+                    topRowVerticalPosition = firstVisibleItem.getTop();
                 }
-                mSwipeRefresh.setEnabled(firstVisibleItemPosition >= 0);
+                mSwipeRefresh.setEnabled(topRowVerticalPosition >= 0);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class SearchShopPresenter extends SearchShopContract.Presenter {
             }
 
             @Override
-            public void onPushError(String errCode, String err) {
+            public void onPushError(String err, String errCode) {
                 // No toast here. The view clears the list, or for a later page offers a retry.
                 mView.getListFailure();
             }

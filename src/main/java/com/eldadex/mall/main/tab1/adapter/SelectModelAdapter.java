@@ -48,15 +48,15 @@ public class SelectModelAdapter  extends BaseQuickAdapter<ModelEntity.DatalistBe
                         // and the listener gets the group id, the value and the new state. Other
                         // values in the same group are not cleared here.
                         if (!mList.get(position).getInventory().equals("0")) {
-                            boolean z;
+                            boolean selected;
                             if (!mList.get(position).isSelect()) {
-                                z=true;
+                                selected=true;
                             }else{
-                                z=false;
+                                selected=false;
                             }
-                            mList.get(position).setSelect(z);
+                            mList.get(position).setSelect(selected);
                             if (onItemListener != null) {
-                                onItemListener.onItemListener(item.getAttr_id(), mList.get(position).getAttr(), z);
+                                onItemListener.onItemListener(item.getAttr_id(), mList.get(position).getAttr(), selected);
                             }
                         }
                         // Redraws the whole nested grid, even for a blocked tap, so each cell

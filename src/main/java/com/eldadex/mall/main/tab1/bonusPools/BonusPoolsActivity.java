@@ -25,7 +25,7 @@ public class BonusPoolsActivity extends BaseMVPActivity implements View.OnClickL
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private List<Fragment> fragmentList;
-    private FragmentPagerAdapter pageAdapter1;
+    private FragmentPagerAdapter pageAdapter;
     /**
      * Order must match fragmentList: page titles and tab texts are both looked up by the same
      * position.
@@ -56,7 +56,7 @@ public class BonusPoolsActivity extends BaseMVPActivity implements View.OnClickL
         fragmentList.add(profitFragment);
         fragmentList.add(goldFragment);
 
-        pageAdapter1 = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        pageAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -72,7 +72,7 @@ public class BonusPoolsActivity extends BaseMVPActivity implements View.OnClickL
                 return mTitles[position];
             }
         };
-        viewPager.setAdapter(pageAdapter1);
+        viewPager.setAdapter(pageAdapter);
         // Limit equals the page count, so both fragments stay alive and are not rebuilt when
         // switching tabs.
         viewPager.setOffscreenPageLimit(mTitles.length);

@@ -316,9 +316,9 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
         List<ModelEntity.DatalistBean> list = mAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
             selectCount = 0;
-            List<ModelEntity.DatalistBean.ListBean> list1 = list.get(i).getList();
-            for (int j = 0; j < list1.size(); j++) {
-                if (list1.get(j).isSelect())
+            List<ModelEntity.DatalistBean.ListBean> options = list.get(i).getList();
+            for (int j = 0; j < options.size(); j++) {
+                if (options.get(j).isSelect())
                     selectCount++;
             }
             if (selectCount > 0) {
@@ -605,10 +605,10 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
             for (int i = 0; i < list.size(); i++) {
                 for (Map.Entry<String, String> es : entrySet) {
                     if (es.getKey().equals(list.get(i).getAttr_id())) {
-                        List<ModelEntity.DatalistBean.ListBean> list1 = list.get(i).getList();
-                        for (int j = 0; j < list1.size(); j++) {
-                            if (es.getValue().equals(list1.get(j).getAttr())) {
-                                list1.get(j).setSelect(true);
+                        List<ModelEntity.DatalistBean.ListBean> options = list.get(i).getList();
+                        for (int j = 0; j < options.size(); j++) {
+                            if (es.getValue().equals(options.get(j).getAttr())) {
+                                options.get(j).setSelect(true);
                             }
                         }
 
@@ -622,10 +622,10 @@ public class ShopDetailsActivity extends BaseMVPActivity<ShopDetailsPresenter, S
             //已选
             String selected = "";
             for (int i = 0; i < newList.size(); i++) {
-                List<ModelEntity.DatalistBean.ListBean> list2 = newList.get(i).getList();
-                for (int j = 0; j < list2.size(); j++) {
-                    if (list2.get(j).isSelect()) {
-                        selected += list2.get(j).getAttr() + "，";
+                List<ModelEntity.DatalistBean.ListBean> options = newList.get(i).getList();
+                for (int j = 0; j < options.size(); j++) {
+                    if (options.get(j).isSelect()) {
+                        selected += options.get(j).getAttr() + "，";
                     }
                 }
             }

@@ -366,7 +366,7 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
         // The popup is built once and reused. Later calls only refill its content.
         if (mPopupwindow == null) {
             popupLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.popup_one_key_share, null, false);
-            RelativeLayout layBackground = (RelativeLayout) popupLayout.findViewById(R.id.layBackground);
+            RelativeLayout layBackground = popupLayout.findViewById(R.id.layBackground);
 
             initPopViews();
             layBackground.setBackgroundResource(R.color.translucent_50_color);
@@ -398,11 +398,11 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
         popupLayout.findViewById(R.id.mBtnTransmit).setOnClickListener(this);
         popupLayout.findViewById(R.id.mTvLast).setOnClickListener(this);
         popupLayout.findViewById(R.id.mTvNext).setOnClickListener(this);
-        mTvTitleS = (TextView) popupLayout.findViewById(R.id.mTvTitleS);
-        mTvPrice = (TextView) popupLayout.findViewById(R.id.mTvPrice);
-        mTvContents = (TextView) popupLayout.findViewById(R.id.mTvContents);
-        mPicRecyclerView = (RecyclerView) popupLayout.findViewById(R.id.mPicRecyclerView);
-        mEtIndex = (EditText) popupLayout.findViewById(R.id.mEtIndex);
+        mTvTitleS = popupLayout.findViewById(R.id.mTvTitleS);
+        mTvPrice = popupLayout.findViewById(R.id.mTvPrice);
+        mTvContents = popupLayout.findViewById(R.id.mTvContents);
+        mPicRecyclerView = popupLayout.findViewById(R.id.mPicRecyclerView);
+        mEtIndex = popupLayout.findViewById(R.id.mEtIndex);
         //输入框监听
         mEtIndex.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -458,10 +458,10 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
             }
         });
 
-        mTvLeft = (TextView) popupLayout.findViewById(R.id.mTvLeft);
-        mTvRight = (TextView) popupLayout.findViewById(R.id.mTvRight);
-        mIvSelect1 = (ImageView) popupLayout.findViewById(R.id.mIvSelect1);
-        mIvSelect2 = (ImageView) popupLayout.findViewById(R.id.mIvSelect2);
+        mTvLeft = popupLayout.findViewById(R.id.mTvLeft);
+        mTvRight = popupLayout.findViewById(R.id.mTvRight);
+        mIvSelect1 = popupLayout.findViewById(R.id.mIvSelect1);
+        mIvSelect2 = popupLayout.findViewById(R.id.mIvSelect2);
 
     }
 

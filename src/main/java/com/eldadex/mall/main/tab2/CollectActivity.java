@@ -168,8 +168,7 @@ public class CollectActivity extends BaseMVPActivity<CollectPresenter, CollectMo
                         break;
                     case R.id.mLayChat://联系客服
                         if (App.checkLogin(mContext)) {
-                            ServiceDialog dialog = new ServiceDialog(mContext, PreferencesManager.getInstance().getPhone());
-                            dialog.show();
+                            new ServiceDialog(mContext, PreferencesManager.getInstance().getPhone()).show();
                         }
                         break;
                 }

@@ -81,12 +81,10 @@ public class CollcetAdapter extends BaseQuickAdapter<ProductEntity, BaseViewHold
                 } else {
                     itemSize = list.size();
                 }
-                FullyGridLayoutManager customGridLayoutManager = new FullyGridLayoutManager(mContext, itemSize);
-                mRecyclerView.setLayoutManager(customGridLayoutManager);
+                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, itemSize));
                 mRecyclerView.setAdapter(new EvaluatePicAdapter(list, itemSize, width, span));
             } else if (list.size() == 4) {
-                FullyGridLayoutManager customGridLayoutManager = new FullyGridLayoutManager(mContext, 2);
-                mRecyclerView.setLayoutManager(customGridLayoutManager);
+                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, 2));
                 mRecyclerView.setAdapter(new EvaluatePicAdapter(list, 2, width, span));
             } else {
                 // With no pictures the adapter is removed, so a recycled row shows no leftover

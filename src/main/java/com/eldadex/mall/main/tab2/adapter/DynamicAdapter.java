@@ -55,8 +55,7 @@ public class DynamicAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder>
         // A new layout manager and comment adapter are set on every bind, replacing whatever the
         // recycled row held.
         mRecyclerView1.setLayoutManager(new LinearLayoutManager(mContext));
-        DynamicFootAdapter mAdapter1 = new DynamicFootAdapter(item.getNewsComment());
-        mRecyclerView1.setAdapter(mAdapter1);
+        mRecyclerView1.setAdapter(new DynamicFootAdapter(item.getNewsComment()));
 
         NoScrollRecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
         // Splits on ";" and strips every "[" and "]", so "[a.jpg;b.jpg]" becomes "a.jpg" and
@@ -92,12 +91,10 @@ public class DynamicAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder>
                 } else {
                     itemSize = list.size();
                 }
-                FullyGridLayoutManager customGridLayoutManager = new FullyGridLayoutManager(mContext, itemSize);
-                mRecyclerView.setLayoutManager(customGridLayoutManager);
+                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, itemSize));
                 mRecyclerView.setAdapter(new EvaluatePicAdapters(list, itemSize, width, span));
             } else if (list.size() == 4) {
-                FullyGridLayoutManager customGridLayoutManager = new FullyGridLayoutManager(mContext, 2);
-                mRecyclerView.setLayoutManager(customGridLayoutManager);
+                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, 2));
                 mRecyclerView.setAdapter(new EvaluatePicAdapters(list, 2, width, span));
             } else {
                 // Cleared so a recycled row keeps no old pictures.

@@ -40,11 +40,11 @@ public class CollectModel implements CollectContract.Model {
 
     @Override
     public void getTaddCollection(Context mContext, String follow_id, BaseHandler.OnPushDataListener onPushDataListener) {
-        List<NameValuePair> loginParams = new ArrayList<>();
-        loginParams.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
-        loginParams.add(new BasicNameValuePair("follow_id", follow_id));
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("app_user_id", PreferencesManager.getInstance().getAppUserID()));
+        params.add(new BasicNameValuePair("follow_id", follow_id));
         // The activity treats success of this call as a cancellation of the collection.
-        BaseHandler handler = new BaseHandler(mContext, App.WsMethod.getTaddCollection, loginParams);
+        BaseHandler handler = new BaseHandler(mContext, App.WsMethod.getTaddCollection, params);
         handler.setOnPushDataListener(onPushDataListener);
         handler.Start();
     }

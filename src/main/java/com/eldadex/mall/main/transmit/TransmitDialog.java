@@ -101,6 +101,6 @@ public class TransmitDialog extends Dialog implements View.OnClickListener {
      * Receives the product given to the constructor and the chosen mode.
      */
     public interface buttonClickListener {
-        void onClick(ProductEntity es, boolean isMultiple);
+        void onClick(ProductEntity entity, boolean isMultiple);
     }
 }

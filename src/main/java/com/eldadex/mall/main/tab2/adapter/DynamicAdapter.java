@@ -60,12 +60,12 @@ public class DynamicAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder>
         NoScrollRecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
         // Splits on ";" and strips every "[" and "]", so "[a.jpg;b.jpg]" becomes "a.jpg" and
         // "b.jpg".
-        String[] d = item.getCon_pic_urls().split(";");
+        String[] picUrls = item.getCon_pic_urls().split(";");
         ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < d.length; i++) {
-            d[i] = d[i].replace("[", "");
-            d[i] = d[i].replace("]", "");
-            if (!d[i].isEmpty()) list.add(d[i]);
+        for (int i = 0; i < picUrls.length; i++) {
+            picUrls[i] = picUrls[i].replace("[", "");
+            picUrls[i] = picUrls[i].replace("]", "");
+            if (!picUrls[i].isEmpty()) list.add(picUrls[i]);
         }
         // 点击封面：挑选动态的图片（最多九张）连同文字一起分享
         helper.getView(R.id.mIvCover).setOnClickListener(new View.OnClickListener() {

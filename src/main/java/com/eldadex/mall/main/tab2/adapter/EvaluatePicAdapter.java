@@ -71,19 +71,19 @@ public class EvaluatePicAdapter extends BaseQuickAdapter<ProductEntity.ProductPi
             @Override
             public void onClick(View v) {
                 List<ProductEntity.ProductPicsVideosBean> mList=getData();
-                int ps=0;
+                int startPosition=0;
                 // The preview list holds pictures only; video entries are left out.
                 if(item.getVideo_url().equals("")){
                     List<String>  list=new ArrayList<>();
                     for (int i=0;i<mList.size();i++){
                         if(mList.get(i).getVideo_url().equals("")){
                             if(item.getPic_url().equals(mList.get(i).getPic_url())){
-                                ps=list.size();
+                                startPosition=list.size();
                             }
                             list.add(mList.get(i).getPic_url());
                         }
                     }
-                    LookPictureUtils.priviewPhoto(mContext,list,ps);
+                    LookPictureUtils.priviewPhoto(mContext,list,startPosition);
                 }else {
                     // The cover picture is passed alongside the video URL.
                     mContext.startActivity(new Intent(mContext, PlayVideoActivity.class).putExtra("url",item.getVideo_url()).putExtra("pic",item.getPic_url()));

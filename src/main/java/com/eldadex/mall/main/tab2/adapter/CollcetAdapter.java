@@ -75,14 +75,14 @@ public class CollcetAdapter extends BaseQuickAdapter<ProductEntity, BaseViewHold
             // Column rules: 1 to 3 pictures use that many columns, exactly 4 use a 2x2 grid, and
             // more than 4 use 3 columns. For example, 7 pictures give 3 columns over 3 rows.
             if (list.size() > 0 && list.size() != 4) {
-                int itemSize = 0;
+                int columnCount = 0;
                 if (list.size() > 3) {
-                    itemSize = 3;
+                    columnCount = 3;
                 } else {
-                    itemSize = list.size();
+                    columnCount = list.size();
                 }
-                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, itemSize));
-                mRecyclerView.setAdapter(new EvaluatePicAdapter(list, itemSize, width, span));
+                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, columnCount));
+                mRecyclerView.setAdapter(new EvaluatePicAdapter(list, columnCount, width, span));
             } else if (list.size() == 4) {
                 mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, 2));
                 mRecyclerView.setAdapter(new EvaluatePicAdapter(list, 2, width, span));

@@ -85,14 +85,14 @@ public class DynamicAdapter extends BaseQuickAdapter<NewsEntity, BaseViewHolder>
             // Same column rules as the product cards: 1 to 3 pictures in one row, 4 as 2x2, more
             // than 4 in three columns.
             if (list.size() > 0 && list.size() != 4) {
-                int itemSize = 0;
+                int columnCount = 0;
                 if (list.size() > 3) {
-                    itemSize = 3;
+                    columnCount = 3;
                 } else {
-                    itemSize = list.size();
+                    columnCount = list.size();
                 }
-                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, itemSize));
-                mRecyclerView.setAdapter(new EvaluatePicAdapters(list, itemSize, width, span));
+                mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, columnCount));
+                mRecyclerView.setAdapter(new EvaluatePicAdapters(list, columnCount, width, span));
             } else if (list.size() == 4) {
                 mRecyclerView.setLayoutManager(new FullyGridLayoutManager(mContext, 2));
                 mRecyclerView.setAdapter(new EvaluatePicAdapters(list, 2, width, span));

@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class EvaluatePicAdapter extends BaseQuickAdapter<ProductEntity.ProductPicsVideosBean, BaseViewHolder> {
 
-    private int itemSize = 0;
+    private int columnCount = 0;
     private int span = 0;
     private int width = 0;
     private int oneWidth = 0;//第一个的宽度和总长度的2/3
-    public EvaluatePicAdapter(List<ProductEntity.ProductPicsVideosBean> data,int itemSize,int width,int span) {
+    public EvaluatePicAdapter(List<ProductEntity.ProductPicsVideosBean> data,int columnCount,int width,int span) {
         super(R.layout.item_evaluate_pic, data);
-        this.itemSize=itemSize;
+        this.columnCount=columnCount;
         this.span=span;
         this.width=width;
         // Integer division happens before doubling. Width 1080 gives 360*2 = 720, and width 1000
@@ -46,10 +46,10 @@ public class EvaluatePicAdapter extends BaseQuickAdapter<ProductEntity.ProductPi
         int hwidth=0;
         // A lone picture gets two thirds of the screen. Otherwise the screen less 88dp is shared
         // equally: at 1080px and 3x density, (1080 - 264) / 3 = 272px per cell.
-        if(itemSize==1){
+        if(columnCount==1){
             hwidth=oneWidth;
         }else {
-            hwidth=(width-DPIUtil.dip2px(mContext,88))/itemSize;
+            hwidth=(width-DPIUtil.dip2px(mContext,88))/columnCount;
         }
 
         ViewGroup.LayoutParams params=mIvImg.getLayoutParams();

@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class EvaluatePicAdapters extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    private int itemSize = 0;
+    private int columnCount = 0;
     private int span = 0;
     private int width = 0;
     private int oneWidth = 0;//第一个的宽度和总长度的2/3
-    public EvaluatePicAdapters(List<String> data,int itemSize,int width,int span) {
+    public EvaluatePicAdapters(List<String> data,int columnCount,int width,int span) {
         super(R.layout.item_evaluate_pic, data);
-        this.itemSize=itemSize;
+        this.columnCount=columnCount;
         this.span=span;
         this.width=width;
         this.oneWidth=width/3*2;
@@ -39,12 +39,12 @@ public class EvaluatePicAdapters extends BaseQuickAdapter<String, BaseViewHolder
         ImageView mIvPlay=helper.getView(R.id.mIvPlay);
 
         // Same sizing as EvaluatePicAdapter: two thirds of the screen for one image, else (width -
-        // 88dp) / itemSize.
+        // 88dp) / columnCount.
         int hwidth=0;
-        if(itemSize==1){
+        if(columnCount==1){
             hwidth=oneWidth;
         }else {
-            hwidth=(width-DPIUtil.dip2px(mContext,88))/itemSize;
+            hwidth=(width-DPIUtil.dip2px(mContext,88))/columnCount;
         }
 
 

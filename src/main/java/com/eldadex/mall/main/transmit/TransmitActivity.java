@@ -111,7 +111,7 @@ public class TransmitActivity extends BaseMVPActivity<TransmitPresenter, Transmi
 
         // Horizontal strip of the product's pictures.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mPicRecyclerView.setLayoutManager(layoutManager);
         mPicAdapter = new TransmitPicAdapter(null);
         mPicRecyclerView.setAdapter(mPicAdapter);

@@ -125,15 +125,15 @@ public class ShopCarActivity extends BaseMVPActivity<ShopCarPresenter, ShopCarMo
                 float mTotalPrice = 0;
                 mTotalNum = 0;
                 mGoPayList.clear();
-                for (int i1 = 0; i1 < mAllOrderList.size(); i1++) {
-                    if (mAllOrderList.get(i1).isSelect()) {
+                for (int i = 0; i < mAllOrderList.size(); i++) {
+                    if (mAllOrderList.get(i).isSelect()) {
                         // A null amount counts as price 0, but the row's count is still added to
                         // the item total. A non-numeric count throws here.
-                        float price = mAllOrderList.get(i1).getAmount() == null ? 0 : Float.parseFloat(mAllOrderList.get(i1).getAmount());
-                        int count = Integer.valueOf(mAllOrderList.get(i1).getCount());
+                        float price = mAllOrderList.get(i).getAmount() == null ? 0 : Float.parseFloat(mAllOrderList.get(i).getAmount());
+                        int count = Integer.valueOf(mAllOrderList.get(i).getCount());
                         mTotalPrice += count * price;
-                        mTotalNum = (int) (mTotalNum + Float.valueOf(mAllOrderList.get(i1).getCount()));
-                        mGoPayList.add(mAllOrderList.get(i1));
+                        mTotalNum = (int) (mTotalNum + Float.valueOf(mAllOrderList.get(i).getCount()));
+                        mGoPayList.add(mAllOrderList.get(i));
                     }
                 }
 

@@ -25,6 +25,7 @@ import com.eldadex.mall.mvp.BaseMVPActivity;
 import com.eldadex.mall.tool.alipay.AuthResult;
 import com.eldadex.mall.tool.alipay.OrderInfoUtil2_0;
 import com.eldadex.mall.tool.alipay.PayResult;
+import com.eldadex.mall.tool.wxpay.Constants;
 import com.eldadex.mall.utils.ScreenUtil;
 import com.eldadex.mall.utils.ToastUtil;
 import com.eldadex.mall.widget.NoScrollRecyclerView;
@@ -246,7 +247,7 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
 
     private void onWxPay(String AppID, String Partner, String Prepay_id, String Nonce_str, String TimeStamp, String Sign) {
         PayReq req = new PayReq();
-        req.appId = "YOUR_WECHAT_APP_ID";
+        req.appId = Constants.APP_ID;
         req.partnerId = Partner;
         req.prepayId = Prepay_id;
         req.packageValue = "Sign=WXPay";
@@ -254,7 +255,7 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
         req.timeStamp = TimeStamp;
         req.sign = Sign;
 
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        msgApi.registerApp(Constants.APP_ID);
         App.fromActivity = this;
         msgApi.sendReq(req);
     }

@@ -74,16 +74,16 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
 
     @Override
     public void initViews() {
-        mTvName = ((TextView) getView(R.id.mTvName));
-        mTvIntegral = ((TextView) getView(R.id.mTvIntegral));
-        mTvPhone = ((TextView) getView(R.id.mTvPhone));
-        mIvHead = ((CircleImageView) getView(R.id.mIvHead));
+        mTvName = getView(R.id.mTvName);
+        mTvIntegral = getView(R.id.mTvIntegral);
+        mTvPhone = getView(R.id.mTvPhone);
+        mIvHead = getView(R.id.mIvHead);
 
-        mTvMsg1 = ((TextView) getView(R.id.mTvMsg1));
-        mTvMsg2 = ((TextView) getView(R.id.mTvMsg2));
-        mTvMsg3 = ((TextView) getView(R.id.mTvMsg3));
-        mTvMsg4 = ((TextView) getView(R.id.mTvMsg4));
-        mTvMsg5 = ((TextView) getView(R.id.mTvMsg5));
+        mTvMsg1 = getView(R.id.mTvMsg1);
+        mTvMsg2 = getView(R.id.mTvMsg2);
+        mTvMsg3 = getView(R.id.mTvMsg3);
+        mTvMsg4 = getView(R.id.mTvMsg4);
+        mTvMsg5 = getView(R.id.mTvMsg5);
     }
 
     @Override

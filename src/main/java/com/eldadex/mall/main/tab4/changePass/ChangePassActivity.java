@@ -20,9 +20,9 @@ public class ChangePassActivity  extends BaseMVPActivity<ChangePassPresenter,Cha
     @Override
     public void initViews() {
         ((TextView)getView(R.id.mTvTitle)).setText("修改密码");
-        mEtOldPass = (EditText) getView(R.id.mEtOldPass);
-        mEtNewPass = (EditText) getView(R.id.mEtNewPass);
-        mEtReNewPass = (EditText) getView(R.id.mEtReNewPass);
+        mEtOldPass = getView(R.id.mEtOldPass);
+        mEtNewPass = getView(R.id.mEtNewPass);
+        mEtReNewPass = getView(R.id.mEtReNewPass);
     }
 
     @Override

@@ -32,9 +32,9 @@ public class IntegralActivity  extends BaseMVPActivity<IntegralPresenter,Integra
     @Override
     public void initViews() {
         ((TextView)getView(R.id.mTvTitle)).setText("我的积分");
-        mTvIntegral = (TextView) getView(R.id.mTvIntegral);
-        mSwipeRefresh = (SwipeRefreshLayout) getView(R.id.mSwipeRefresh);
-        mRecyclerView = (RecyclerView) getView(R.id.mRecyclerView);
+        mTvIntegral = getView(R.id.mTvIntegral);
+        mSwipeRefresh = getView(R.id.mSwipeRefresh);
+        mRecyclerView = getView(R.id.mRecyclerView);
 
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mSwipeRefresh.setOnRefreshListener(this);

@@ -88,15 +88,15 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("个人资料");
-        ((TextView) getView(R.id.mTvEditTitle)).setVisibility(View.VISIBLE);
+        getView(R.id.mTvEditTitle).setVisibility(View.VISIBLE);
         ((TextView) getView(R.id.mTvEditTitle)).setText("确定");
-        mEtMailbox = (EditText) getView(R.id.mEtMailbox);
-        mIvHead = (CircleImageView) getView(R.id.mIvHead);
-        mTvPhone = (TextView) getView(R.id.mTvPhone);
-        mTvSex = (TextView) getView(R.id.mTvSex);
-        mTvArea = (TextView) getView(R.id.mTvArea);
-        mEtName = (EditText) getView(R.id.mEtName);
-        mTvUserType = (TextView) getView(R.id.mTvUserType);
+        mEtMailbox = getView(R.id.mEtMailbox);
+        mIvHead = getView(R.id.mIvHead);
+        mTvPhone = getView(R.id.mTvPhone);
+        mTvSex = getView(R.id.mTvSex);
+        mTvArea = getView(R.id.mTvArea);
+        mEtName = getView(R.id.mEtName);
+        mTvUserType = getView(R.id.mTvUserType);
     }
 
     @Override

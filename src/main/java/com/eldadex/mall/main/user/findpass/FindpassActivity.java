@@ -35,12 +35,12 @@ public class FindpassActivity extends BaseMVPActivity<FindPassPresenter, FindPas
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("找回密码");
 
-        mEtPhone = (EditText) getView(R.id.mEtPhone);
-        mEtCode = (EditText) getView(R.id.mEtCode);
-        mEtOldPass = (EditText) getView(R.id.mEtOldPass);
-        mEtRePass = (EditText) getView(R.id.mEtRePass);
+        mEtPhone = getView(R.id.mEtPhone);
+        mEtCode = getView(R.id.mEtCode);
+        mEtOldPass = getView(R.id.mEtOldPass);
+        mEtRePass = getView(R.id.mEtRePass);
 
-        mBtnSendCode = (Button) getView(R.id.mBtnSendCode);
+        mBtnSendCode = getView(R.id.mBtnSendCode);
 
         timeCountUtil = new TimeCountUtil(this, 60000, 1000, mBtnSendCode);
     }

@@ -75,9 +75,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter, LoginModel> i
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("登录");
-        mIvShowCode = (ImageView) getView(R.id.mIvShowCode);
-        mEtPhone = (EditText) getView(R.id.mEtPhone);
-        mEtPassWord = (EditText) getView(R.id.mEtPassWord);
+        mIvShowCode = getView(R.id.mIvShowCode);
+        mEtPhone = getView(R.id.mEtPhone);
+        mEtPassWord = getView(R.id.mEtPassWord);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter, Registe
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("用户注册");
-        mEtPhone = (EditText) getView(R.id.mEtPhone);
-        mTvPhone = (TextView) getView(R.id.mTvPhone);
-        mEtCode = (EditText) getView(R.id.mEtCode);
-        mEtOldPass = (EditText) getView(R.id.mEtOldPass);
-        mEtRePass = (EditText) getView(R.id.mEtRePass);
-        mBtnSendCode = (Button) getView(R.id.mBtnSendCode);
+        mEtPhone = getView(R.id.mEtPhone);
+        mTvPhone = getView(R.id.mTvPhone);
+        mEtCode = getView(R.id.mEtCode);
+        mEtOldPass = getView(R.id.mEtOldPass);
+        mEtRePass = getView(R.id.mEtRePass);
+        mBtnSendCode = getView(R.id.mBtnSendCode);
         timeCountUtil = new TimeCountUtil(this, 60000, 1000, mBtnSendCode);
     }
 

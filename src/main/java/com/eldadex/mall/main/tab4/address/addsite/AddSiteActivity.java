@@ -41,11 +41,11 @@ public class AddSiteActivity extends BaseMVPActivity<AddSitePresenter, AddSiteMo
     public void initViews() {
         ((TextView)getView(R.id.mTvTitle)).setText(getIntent().getStringExtra("title"));
 
-        mEtRealName = (EditText) getView(R.id.mEtRealName);
-        mEtPhone = (EditText) getView(R.id.mEtPhone);
-        mEtAddress = (EditText) getView(R.id.mEtAddress);
-        mTvProvince = (TextView) getView(R.id.mTvProvince);
-        mIvSelect = (ImageView) getView(R.id.mIvSelect);
+        mEtRealName = getView(R.id.mEtRealName);
+        mEtPhone = getView(R.id.mEtPhone);
+        mEtAddress = getView(R.id.mEtAddress);
+        mTvProvince = getView(R.id.mTvProvince);
+        mIvSelect = getView(R.id.mIvSelect);
     }
 
     @Override

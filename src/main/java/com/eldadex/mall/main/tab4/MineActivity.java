@@ -308,7 +308,7 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
                 startActivity(new Intent(mContext, LoginActivity.class));
                 JPushInterface.setAlias(mContext, "", new TagAliasCallback() {
                     @Override
-                    public void gotResult(int arg0, String arg1, Set<String> arg2) {
+                    public void gotResult(int responseCode, String alias, Set<String> tags) {
                     }
                 });
             }

@@ -18,13 +18,13 @@ public class ServiceDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
     private TextView mTvPhone;
-    private String service = "";
+    private String phone = "";
 
     public ServiceDialog(@NonNull Context context,String phone) {
         super(context, R.style.dialogStyles);
         this.context = context;
         // The constructor always replaces the empty default with the phone given.
-        this.service=phone;
+        this.phone=phone;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ServiceDialog extends Dialog implements View.OnClickListener {
 
     private void initListener(){
         mTvPhone = (TextView) findViewById(R.id.mTvPhone);
-        mTvPhone.setText(service);
+        mTvPhone.setText(phone);
 
         findViewById(R.id.mIvCall).setOnClickListener(this);
         findViewById(R.id.mIvClose).setOnClickListener(this);
@@ -55,7 +55,7 @@ public class ServiceDialog extends Dialog implements View.OnClickListener {
                 // return. ACTION_DIAL only fills in the number and places no call. NEW_TASK lets
                 // it start from a non-Activity context.
                 dismiss();
-                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + service)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
         }
     }

@@ -185,12 +185,12 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
         final List<ItemEntity> list = new ArrayList<>();
         list.add(new ItemEntity("男"));
         list.add(new ItemEntity("女"));
-        final PopupListSelectDialog categoryPopup = new PopupListSelectDialog(PersonalActivity.this, view, "请选择性别", list, 150);
-        categoryPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
+        final PopupListSelectDialog sexPopup = new PopupListSelectDialog(PersonalActivity.this, view, "请选择性别", list, 150);
+        sexPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 mTvSex.setText(list.get(i).getName());
-                categoryPopup.dismiss();
+                sexPopup.dismiss();
             }
         });
     }
@@ -271,9 +271,9 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
                         .into(mIvHead);
                 // The picked file is shown at once, then read back from disk and sent as a Base64
                 // string. A successful upload reloads the profile.
-                String imgUrl = UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(list.get(0)));
+                String imageBase64 = UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(list.get(0)));
                 //上传图片 服务器并替换图片
-                mPresenter.updatePic(mContext, imgUrl);
+                mPresenter.updatePic(mContext, imageBase64);
                 break;
         }
     }
@@ -339,7 +339,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
      * Not cancelable, so the user must choose. Confirm asks the system again, and cancel reports
      * the denial.
      */
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -354,7 +354,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
                     }
                 })
                 .setCancelable(false)
-                .setMessage(messageResId)
+                .setMessage(message)
                 .show();
     }
 

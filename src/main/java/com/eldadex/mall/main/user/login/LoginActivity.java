@@ -216,7 +216,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter, LoginModel> i
             App.saveAsPerson(mContext, mData);
             JPushInterface.setAlias(mContext, mData.getUser_id(), new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
 
                 }
             });

@@ -143,7 +143,7 @@ public class VerificationActivity extends BaseMVPActivity<VerificationPresenter,
                 //存入别名
                 JPushInterface.setAlias(mContext, mData.getUser_id(), new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String s, Set<String> set) {
+                    public void gotResult(int responseCode, String alias, Set<String> tags) {
 
                     }
                 });

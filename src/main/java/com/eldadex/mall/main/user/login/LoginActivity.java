@@ -259,9 +259,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter, LoginModel> i
 
     private final int SDK_PERMISSION_REQUEST = 127;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
 
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter, LoginModel> i
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         boolean result = true;
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter, LoginModel> i
         return result;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -182,8 +182,7 @@ public class MineActivity extends BaseMVPActivity<MinePresenter,MineModel> imple
             case R.id.mLayPhone:
                 // The number shown comes from stored preferences, not from servicePhone set by
                 // getMyMenu.
-                ServiceDialog dialog = new ServiceDialog(mContext, PreferencesManager.getInstance().getPhone());
-                dialog.show();
+                new ServiceDialog(mContext, PreferencesManager.getInstance().getPhone()).show();
                 break;
             case R.id.mLay6://加入微创客
                 if (App.checkLogin(mContext) && mEntity != null)

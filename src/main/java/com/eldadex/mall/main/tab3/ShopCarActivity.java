@@ -57,14 +57,14 @@ public class ShopCarActivity extends BaseMVPActivity<ShopCarPresenter, ShopCarMo
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("购物车");
-        mIvTitleBack = (ImageView) getView(R.id.mIvTitleBack);
-        mTvAllMoney = (TextView) getView(R.id.mTvAllMoney);
-        mTvSettlemen = (TextView) getView(R.id.mTvSettlemen);
-        mIvAllSelect = (ImageView) getView(R.id.mIvAllSelect);
-        mLayAccount = (LinearLayout) getView(R.id.mLayAccount);
-        mLayAllSelect = (LinearLayout) getView(R.id.mLayAllSelect);
-        mSwipeRefresh = (SwipeRefreshLayout) getView(R.id.mSwipeRefresh);
-        mRecyclerView = (RecyclerView) getView(R.id.mRecyclerView);
+        mIvTitleBack = getView(R.id.mIvTitleBack);
+        mTvAllMoney = getView(R.id.mTvAllMoney);
+        mTvSettlemen = getView(R.id.mTvSettlemen);
+        mIvAllSelect = getView(R.id.mIvAllSelect);
+        mLayAccount = getView(R.id.mLayAccount);
+        mLayAllSelect = getView(R.id.mLayAllSelect);
+        mSwipeRefresh = getView(R.id.mSwipeRefresh);
+        mRecyclerView = getView(R.id.mRecyclerView);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setColorSchemeResources(R.color.c_333);

@@ -82,22 +82,22 @@ public class SettlementActivity extends BaseMVPActivity<SettlementPresenter, Set
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("结算中心");
-        mTvBalance = (TextView) getView(R.id.mTvBalance);
-        mIvBalance = (ImageView) getView(R.id.mIvBalance);
-        mTvLocation = (TextView) getView(R.id.mTvLocation);
-        mTvName = (TextView) getView(R.id.mTvName);
-        mTvPhone = (TextView) getView(R.id.mTvPhone);
-        mTvAddress = (TextView) getView(R.id.mTvAddress);
-        mLayLocation = (LinearLayout) getView(R.id.mLayLocation);
-        mEtLeave = (EditText) getView(R.id.mEtLeave);
-        mIvAlipay = (ImageView) getView(R.id.mIvAlipay);
-        mIvWechat = (ImageView) getView(R.id.mIvWechat);
-        mTvTotalAmount = (TextView) getView(R.id.mTvTotalAmount);
-        mTvShopNum = (TextView) getView(R.id.mTvShopNum);
-        mTvMoney = (TextView) getView(R.id.mTvMoney);
-        mTvFreight = (TextView) getView(R.id.mTvFreight);
+        mTvBalance = getView(R.id.mTvBalance);
+        mIvBalance = getView(R.id.mIvBalance);
+        mTvLocation = getView(R.id.mTvLocation);
+        mTvName = getView(R.id.mTvName);
+        mTvPhone = getView(R.id.mTvPhone);
+        mTvAddress = getView(R.id.mTvAddress);
+        mLayLocation = getView(R.id.mLayLocation);
+        mEtLeave = getView(R.id.mEtLeave);
+        mIvAlipay = getView(R.id.mIvAlipay);
+        mIvWechat = getView(R.id.mIvWechat);
+        mTvTotalAmount = getView(R.id.mTvTotalAmount);
+        mTvShopNum = getView(R.id.mTvShopNum);
+        mTvMoney = getView(R.id.mTvMoney);
+        mTvFreight = getView(R.id.mTvFreight);
 
-        NoScrollRecyclerView mRecyclerView = (NoScrollRecyclerView) getView(R.id.mRecyclerView);
+        NoScrollRecyclerView mRecyclerView = getView(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new SettlementAdapter(null);
         mRecyclerView.setAdapter(mAdapter);

@@ -45,8 +45,8 @@ public class OrderActivity extends BaseMVPActivity implements View.OnClickListen
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("我的订单");
-        tabLayout = (TabLayout) getView(R.id.tabLayout);
-        viewPager = (ViewPager) getView(R.id.viewPager);
+        tabLayout = getView(R.id.tabLayout);
+        viewPager = getView(R.id.viewPager);
         fragmentList1 = new ArrayList<>();
 
         if (null == oneProFragment) {

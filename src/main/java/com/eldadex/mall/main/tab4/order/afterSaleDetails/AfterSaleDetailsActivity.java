@@ -41,24 +41,24 @@ public class AfterSaleDetailsActivity extends BaseMVPActivity<AfterSaleDetailsPr
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("售后详情");
 
-        mTvOrderNo = (TextView) getView(R.id.mTvOrderNo);
-        mTvTime = (TextView) getView(R.id.mTvTime);
-        mTvReason = (TextView) getView(R.id.mTvReason);
-        mIvCover = (ImageView) getView(R.id.mIvCover);
-        mTvTitles = (TextView) getView(R.id.mTvTitles);
-        mTvSelected = (TextView) getView(R.id.mTvSelected);
-        mTvAmount = (TextView) getView(R.id.mTvAmount);
-        mTvNum = (TextView) getView(R.id.mTvNum);
-        mTvAllAmount = (TextView) getView(R.id.mTvAllAmount);
-        mTvReturnAmount = (TextView) getView(R.id.mTvReturnAmount);
-        mTvNo_reason = (TextView) getView(R.id.mTvNo_reason);
-        mTvLogistics = (TextView) getView(R.id.mTvLogistics);
-        mTvLogisticsNo = (TextView) getView(R.id.mTvLogisticsNo);
-        mTvLogisticsRemark = (TextView) getView(R.id.mTvLogisticsRemark);
-        mLayLogistics = (LinearLayout) getView(R.id.mLayLogistics);
-        mBtnFillIn = (Button) getView(R.id.mBtnFillIn);
+        mTvOrderNo = getView(R.id.mTvOrderNo);
+        mTvTime = getView(R.id.mTvTime);
+        mTvReason = getView(R.id.mTvReason);
+        mIvCover = getView(R.id.mIvCover);
+        mTvTitles = getView(R.id.mTvTitles);
+        mTvSelected = getView(R.id.mTvSelected);
+        mTvAmount = getView(R.id.mTvAmount);
+        mTvNum = getView(R.id.mTvNum);
+        mTvAllAmount = getView(R.id.mTvAllAmount);
+        mTvReturnAmount = getView(R.id.mTvReturnAmount);
+        mTvNo_reason = getView(R.id.mTvNo_reason);
+        mTvLogistics = getView(R.id.mTvLogistics);
+        mTvLogisticsNo = getView(R.id.mTvLogisticsNo);
+        mTvLogisticsRemark = getView(R.id.mTvLogisticsRemark);
+        mLayLogistics = getView(R.id.mLayLogistics);
+        mBtnFillIn = getView(R.id.mBtnFillIn);
         mViewNo_reason = getView(R.id.mViewNo_reason);
-        mLayNo_reason = (LinearLayout) getView(R.id.mLayNo_reason);
+        mLayNo_reason = getView(R.id.mLayNo_reason);
     }
 
     @Override

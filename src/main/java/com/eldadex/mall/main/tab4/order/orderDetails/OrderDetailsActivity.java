@@ -63,34 +63,34 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter,
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("订单详情");
-        mTvActuallyPay = (TextView) getView(R.id.mTvActuallyPay);
-        mTvLeave = (TextView) getView(R.id.mTvLeave);
-        mTvPayTyPe = (TextView) getView(R.id.mTvPayTyPe);
-        mTvOrderNo = (TextView) getView(R.id.mTvOrderNo);
-        mTvStatus = (TextView) getView(R.id.mTvStatus);
-        mTvName = (TextView) getView(R.id.mTvName);
-        mTvPhone = (TextView) getView(R.id.mTvPhone);
-        mTvAddress = (TextView) getView(R.id.mTvAddress);
-        NoScrollRecyclerView mRecyclerView = (NoScrollRecyclerView) getView(R.id.mRecyclerView);
+        mTvActuallyPay = getView(R.id.mTvActuallyPay);
+        mTvLeave = getView(R.id.mTvLeave);
+        mTvPayTyPe = getView(R.id.mTvPayTyPe);
+        mTvOrderNo = getView(R.id.mTvOrderNo);
+        mTvStatus = getView(R.id.mTvStatus);
+        mTvName = getView(R.id.mTvName);
+        mTvPhone = getView(R.id.mTvPhone);
+        mTvAddress = getView(R.id.mTvAddress);
+        NoScrollRecyclerView mRecyclerView = getView(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // Starts with no items. The list is filled by setNewData once the order has loaded.
         mAdapter = new ProductDetailsAdapter(null);
         mRecyclerView.setAdapter(mAdapter);
-        mTvNum = (TextView) getView(R.id.mTvNum);
-        mTvTotalAmount = (TextView) getView(R.id.mTvTotalAmount);
-        mTvFreight = (TextView) getView(R.id.mTvFreight);
-        mTvLogistics = (TextView) getView(R.id.mTvLogistics);
-        mTvLogisticsNo = (TextView) getView(R.id.mTvLogisticsNo);
-        mTvLogisticsRemark = (TextView) getView(R.id.mTvLogisticsRemark);
-        mTvTime = (TextView) getView(R.id.mTvTime);
-        mLayLogistics = (LinearLayout) getView(R.id.mLayLogistics);
+        mTvNum = getView(R.id.mTvNum);
+        mTvTotalAmount = getView(R.id.mTvTotalAmount);
+        mTvFreight = getView(R.id.mTvFreight);
+        mTvLogistics = getView(R.id.mTvLogistics);
+        mTvLogisticsNo = getView(R.id.mTvLogisticsNo);
+        mTvLogisticsRemark = getView(R.id.mTvLogisticsRemark);
+        mTvTime = getView(R.id.mTvTime);
+        mLayLogistics = getView(R.id.mLayLogistics);
         // Logistics and the bottom bar stay hidden until getTOrderByID knows the status. So the
         // buttons cannot be clicked while status is still unset.
         mLayLogistics.setVisibility(View.GONE);
-        mLayBottom = (LinearLayout) getView(R.id.mLayBottom);
+        mLayBottom = getView(R.id.mLayBottom);
         mLayBottom.setVisibility(View.GONE);
-        mBtnLeft = (Button) getView(R.id.mBtnLeft);
-        mBtnRight = (Button) getView(R.id.mBtnRight);
+        mBtnLeft = getView(R.id.mBtnLeft);
+        mBtnRight = getView(R.id.mBtnRight);
     }
 
 

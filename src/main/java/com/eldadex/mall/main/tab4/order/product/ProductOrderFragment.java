@@ -63,8 +63,8 @@ public class ProductOrderFragment extends BaseMVPFragment<ProductOrderPresenter,
 
     @Override
     protected void initView() {
-        mRecyclerView=(RecyclerView) getViewById(mView,R.id.mRecyclerView);
-        mSwipeRefresh=(SwipeRefreshLayout) getViewById(mView,R.id.mSwipeRefresh);
+        mRecyclerView=getViewById(mView,R.id.mRecyclerView);
+        mSwipeRefresh=getViewById(mView,R.id.mSwipeRefresh);
 
         ((SimpleItemAnimator)mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mSwipeRefresh.setOnRefreshListener(this);

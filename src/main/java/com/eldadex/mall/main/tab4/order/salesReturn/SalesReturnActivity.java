@@ -34,15 +34,15 @@ public class SalesReturnActivity extends BaseMVPActivity<SalesReturnPresenter, S
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("我的售后");
-        mEtReason = (EditText) getView(R.id.mEtReason);
-        mEtCompany = (EditText) getView(R.id.mEtCompany);
-        mEtNumber = (EditText) getView(R.id.mEtNumber);
-        mEtRemarks = (EditText) getView(R.id.mEtRemarks);
-        mIvCover = (ImageView) getView(R.id.mIvCover);
-        mTvTitles = (TextView) getView(R.id.mTvTitles);
-        mTvSelected = (TextView) getView(R.id.mTvSelected);
-        mTvAmount = (TextView) getView(R.id.mTvAmount);
-        mTvNum = (TextView) getView(R.id.mTvNum);
+        mEtReason = getView(R.id.mEtReason);
+        mEtCompany = getView(R.id.mEtCompany);
+        mEtNumber = getView(R.id.mEtNumber);
+        mEtRemarks = getView(R.id.mEtRemarks);
+        mIvCover = getView(R.id.mIvCover);
+        mTvTitles = getView(R.id.mTvTitles);
+        mTvSelected = getView(R.id.mTvSelected);
+        mTvAmount = getView(R.id.mTvAmount);
+        mTvNum = getView(R.id.mTvNum);
     }
 
     @Override

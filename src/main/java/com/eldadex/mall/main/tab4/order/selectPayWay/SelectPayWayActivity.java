@@ -95,9 +95,9 @@ public class SelectPayWayActivity extends BaseMVPActivity<SelectPayWayPresenter,
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("支付");
-        mTvTotalAmount = (TextView) getView(R.id.mTvTotalAmount);
-        mIvAlipay = (ImageView) getView(R.id.mIvAlipay);
-        mIvWechat = (ImageView) getView(R.id.mIvWechat);
+        mTvTotalAmount = getView(R.id.mTvTotalAmount);
+        mIvAlipay = getView(R.id.mIvAlipay);
+        mIvWechat = getView(R.id.mIvWechat);
     }
 
     @Override

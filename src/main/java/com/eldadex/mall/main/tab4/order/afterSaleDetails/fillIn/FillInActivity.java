@@ -26,9 +26,9 @@ public class FillInActivity extends BaseMVPActivity<FillInPresenter, FillInModel
     @Override
     public void initViews() {
         ((TextView) getView(R.id.mTvTitle)).setText("填写物流信息");
-        mEtCompany = (EditText) getView(R.id.mEtCompany);
-        mEtNumber = (EditText) getView(R.id.mEtNumber);
-        mEtRemarks = (EditText) getView(R.id.mEtRemarks);
+        mEtCompany = getView(R.id.mEtCompany);
+        mEtNumber = getView(R.id.mEtNumber);
+        mEtRemarks = getView(R.id.mEtRemarks);
 
     }
 

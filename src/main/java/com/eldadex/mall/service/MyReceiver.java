@@ -69,22 +69,22 @@ public class MyReceiver extends BroadcastReceiver
                 // Only a JSONException is caught here. Anything else thrown while reading EXTRA
                 // falls through to the outer catch and is dropped silently.
                 try {
-                    JSONObject one = new JSONObject(msg);
-                    if (!one.isNull("rtype")) {
-                        rtype = one.getString("rtype");
+                    JSONObject extra = new JSONObject(msg);
+                    if (!extra.isNull("rtype")) {
+                        rtype = extra.getString("rtype");
                     }
-                    if (!one.isNull("to_user_id")) {
-                        one.getString("to_user_id");
+                    if (!extra.isNull("to_user_id")) {
+                        extra.getString("to_user_id");
 
                     }
-                    if (!one.isNull("to_nick_name")) {
-                        one.getString("to_nick_name");
+                    if (!extra.isNull("to_nick_name")) {
+                        extra.getString("to_nick_name");
                     }
-                    if (!one.isNull("to_user_head")) {
-                        one.getString("to_user_head");
+                    if (!extra.isNull("to_user_head")) {
+                        extra.getString("to_user_head");
                     }
-                    if (!one.isNull("lamp_num")) {
-                        one.getString("lamp_num");
+                    if (!extra.isNull("lamp_num")) {
+                        extra.getString("lamp_num");
                     }
                     // When MainActivity is already running, tapping a notification starts nothing
                     // new from this branch.
@@ -202,38 +202,38 @@ public class MyReceiver extends BroadcastReceiver
             try {
                 // Each field is copied only when the key is present and non-null. Absent keys
                 // leave the entity's defaults untouched.
-                JSONObject one = new JSONObject(msg);
-                if (!one.isNull("rtype")) {
-                    mJPushEntity.setRtype(one.getString("rtype"));
+                JSONObject extra = new JSONObject(msg);
+                if (!extra.isNull("rtype")) {
+                    mJPushEntity.setRtype(extra.getString("rtype"));
                 }
-                if (!one.isNull("title")) {
-                    mJPushEntity.setTitle(one.getString("title"));
+                if (!extra.isNull("title")) {
+                    mJPushEntity.setTitle(extra.getString("title"));
 
                 }
-                if (!one.isNull("msg_id")) {
-                    mJPushEntity.setMsg_id(one.getString("msg_id"));
+                if (!extra.isNull("msg_id")) {
+                    mJPushEntity.setMsg_id(extra.getString("msg_id"));
                 }
-                if (!one.isNull("url")) {
-                    mJPushEntity.setUrl(one.getString("url"));
+                if (!extra.isNull("url")) {
+                    mJPushEntity.setUrl(extra.getString("url"));
                 }
-                if (!one.isNull("order_id")) {
-                    mJPushEntity.setOrder_id(one.getString("order_id"));
+                if (!extra.isNull("order_id")) {
+                    mJPushEntity.setOrder_id(extra.getString("order_id"));
                 }
-                if (!one.isNull("order_type")) {
-                    mJPushEntity.setOrder_type(one.getString("order_type"));
+                if (!extra.isNull("order_type")) {
+                    mJPushEntity.setOrder_type(extra.getString("order_type"));
                 }
-                if (!one.isNull("to_user_id")) {
-                    mJPushEntity.setTo_user_id(one.getString("to_user_id"));
+                if (!extra.isNull("to_user_id")) {
+                    mJPushEntity.setTo_user_id(extra.getString("to_user_id"));
 
                 }
-                if (!one.isNull("to_nick_name")) {
-                    mJPushEntity.setTo_nick_name(one.getString("to_nick_name"));
+                if (!extra.isNull("to_nick_name")) {
+                    mJPushEntity.setTo_nick_name(extra.getString("to_nick_name"));
                 }
-                if (!one.isNull("to_user_head")) {
-                    mJPushEntity.setTo_user_head(one.getString("to_user_head"));
+                if (!extra.isNull("to_user_head")) {
+                    mJPushEntity.setTo_user_head(extra.getString("to_user_head"));
                 }
-                if (!one.isNull("lamp_num")) {
-                    mJPushEntity.setLamp_num(one.getString("lamp_num"));
+                if (!extra.isNull("lamp_num")) {
+                    mJPushEntity.setLamp_num(extra.getString("lamp_num"));
                 }
 
             } catch (JSONException e) {

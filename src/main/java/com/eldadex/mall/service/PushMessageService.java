@@ -34,38 +34,38 @@ public class PushMessageService extends BroadcastReceiver{
             jPushEntity mJPushEntity=new jPushEntity();
             mJPushEntity.setContent(message);
             try {
-                JSONObject one = new JSONObject(msg);
-                if (!one.isNull("rtype")) {
-                    mJPushEntity.setRtype(one.getString("rtype"));
+                JSONObject extra = new JSONObject(msg);
+                if (!extra.isNull("rtype")) {
+                    mJPushEntity.setRtype(extra.getString("rtype"));
                 }
-                if (!one.isNull("title")) {
-                    mJPushEntity.setTitle(one.getString("title"));
+                if (!extra.isNull("title")) {
+                    mJPushEntity.setTitle(extra.getString("title"));
 
                 }
-                if (!one.isNull("msg_id")) {
-                    mJPushEntity.setMsg_id(one.getString("msg_id"));
+                if (!extra.isNull("msg_id")) {
+                    mJPushEntity.setMsg_id(extra.getString("msg_id"));
                 }
-                if (!one.isNull("url")) {
-                    mJPushEntity.setUrl(one.getString("url"));
+                if (!extra.isNull("url")) {
+                    mJPushEntity.setUrl(extra.getString("url"));
                 }
-                if (!one.isNull("order_id")) {
-                    mJPushEntity.setOrder_id(one.getString("order_id"));
+                if (!extra.isNull("order_id")) {
+                    mJPushEntity.setOrder_id(extra.getString("order_id"));
                 }
-                if (!one.isNull("order_type")) {
-                    mJPushEntity.setOrder_type(one.getString("order_type"));
+                if (!extra.isNull("order_type")) {
+                    mJPushEntity.setOrder_type(extra.getString("order_type"));
                 }
-                if (!one.isNull("to_user_id")) {
-                    mJPushEntity.setTo_user_id(one.getString("to_user_id"));
+                if (!extra.isNull("to_user_id")) {
+                    mJPushEntity.setTo_user_id(extra.getString("to_user_id"));
 
                 }
-                if (!one.isNull("to_nick_name")) {
-                    mJPushEntity.setTo_nick_name(one.getString("to_nick_name"));
+                if (!extra.isNull("to_nick_name")) {
+                    mJPushEntity.setTo_nick_name(extra.getString("to_nick_name"));
                 }
-                if (!one.isNull("to_user_head")) {
-                    mJPushEntity.setTo_user_head(one.getString("to_user_head"));
+                if (!extra.isNull("to_user_head")) {
+                    mJPushEntity.setTo_user_head(extra.getString("to_user_head"));
                 }
-                if (!one.isNull("lamp_num")) {
-                    mJPushEntity.setLamp_num(one.getString("lamp_num"));
+                if (!extra.isNull("lamp_num")) {
+                    mJPushEntity.setLamp_num(extra.getString("lamp_num"));
                 }
 
             } catch (JSONException e) {
@@ -85,22 +85,22 @@ public class PushMessageService extends BroadcastReceiver{
             String msg = bundle.getString("cn.jpush.android.EXTRA", "{}");
             String rtype = "";
             try {
-                JSONObject one = new JSONObject(msg);
-                if (!one.isNull("rtype")) {
-                    rtype = one.getString("rtype");
+                JSONObject extra = new JSONObject(msg);
+                if (!extra.isNull("rtype")) {
+                    rtype = extra.getString("rtype");
                 }
-                if (!one.isNull("to_user_id")) {
-                    one.getString("to_user_id");
+                if (!extra.isNull("to_user_id")) {
+                    extra.getString("to_user_id");
 
                 }
-                if (!one.isNull("to_nick_name")) {
-                    one.getString("to_nick_name");
+                if (!extra.isNull("to_nick_name")) {
+                    extra.getString("to_nick_name");
                 }
-                if (!one.isNull("to_user_head")) {
-                    one.getString("to_user_head");
+                if (!extra.isNull("to_user_head")) {
+                    extra.getString("to_user_head");
                 }
-                if (!one.isNull("lamp_num")) {
-                    one.getString("lamp_num");
+                if (!extra.isNull("lamp_num")) {
+                    extra.getString("lamp_num");
                 }
                 // MainActivity is launched only when no instance exists, so an open app is not
                 // stacked with a second home screen.
